@@ -1,0 +1,11 @@
+package com.kp.combine.sdk.callback;
+
+import kpcombinehttp.BaseResponse;
+
+/**
+ * Both overloads do nothing by default, so subclasses override only the one they need.
+ */
+public abstract class KPHttpResultCallback {
+    public <T> void result(T t){};
+    public void result(BaseResponse baseResponse){};
+}

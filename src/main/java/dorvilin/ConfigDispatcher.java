@@ -1,0 +1,17 @@
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+public class ConfigDispatcher {
+    /**
+     * A null response is replaced by a fresh BaseResponse; a null callback gets nothing.
+     */
+    public static void deliverResult(ConfigDispatcher dispatcher, KPHttpResultCallback callback, kpcombinemodel.BaseResponse response) {
+        if (response == null) {
+            response = new kpcombinemodel.BaseResponse();
+        }
+        if (callback != null) {
+            callback.result(response);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+import kpcombinenet.HttpClient.ResponseListener;
+import kpcombineparser.JsonErrorParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a login-style response into a BaseResponse and hands it to the callback through
+ * LoginDispatcher.
+ */
+public class LoginHandler implements ResponseListener {
+    public final KPHttpResultCallback callback;
+    public final LoginDispatcher dispatcher;
+
+    public LoginHandler(LoginDispatcher dispatcher2, KPHttpResultCallback callback2) {
+        this.dispatcher = dispatcher2;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        kpcombinemodel.BaseResponse baseResponse = new kpcombinemodel.BaseResponse();
+        try {
+            JSONObject json = new JSONObject(response);
+            // A missing or non-boolean "success" counts as failure, and the parsed error is
+            // delivered instead.
+            boolean success = json.optBoolean("success", false);
+            if (!success) {
+                baseResponse.error = JsonErrorParser.parseError(json, false);
+                LoginDispatcher.deliverResult(this.dispatcher, this.callback, baseResponse);
+                return;
+            }
+            baseResponse.success = success;
+            LoginDispatcher.deliverResult(this.dispatcher, this.callback, baseResponse);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LoginDispatcher.deliverResult(this.dispatcher, this.callback, null);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        LoginDispatcher.deliverResult(this.dispatcher, this.callback, null);
+    }
+}

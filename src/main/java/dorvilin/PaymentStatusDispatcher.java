@@ -1,0 +1,18 @@
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+public class PaymentStatusDispatcher {
+    /**
+     * Delivers a failed BaseResponse carrying the given error code; nothing if the callback is
+     * null.
+     */
+    public static void deliverError(PaymentStatusDispatcher dispatcher, KPHttpResultCallback callback, String errorCode) {
+        kpcombinemodel.BaseResponse response = new kpcombinemodel.BaseResponse();
+        response.success = false;
+        response.error = errorCode;
+        if (callback != null) {
+            callback.result(response);
+        }
+    }
+}

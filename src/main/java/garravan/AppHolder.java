@@ -1,0 +1,6 @@
+package garravan;
+
+public class AppHolder {
+
+    public static AppHolder instance;
+}
