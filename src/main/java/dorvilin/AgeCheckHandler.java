@@ -79,7 +79,7 @@ public class AgeCheckHandler implements ResponseListener {
                             public void msg(int type) {
                                 super.msg(type);
                                 // Every message action switches account, whatever its type.
-                                CallbackMgr.getInstance().switchAccount();
+                                CallbackMgr.getInstance().logout2();
                             }
                         };
                         // The message template is filled with the configured age limit.
@@ -89,7 +89,7 @@ public class AgeCheckHandler implements ResponseListener {
                         args.put("listener", listener);
                         args.put("msg", validMsg);
                         args.put("line", 1);
-                        ActivityStackMgr.getInstance().show(AntiDialog.class, args, null, null);
+                        ActivityStackMgr.getInstance().open(AntiDialog.class, args, null, null);
                         // A blocked user never reaches the HTTP callback. Only the dialog
                         // listeners report back.
                         return;

@@ -3,7 +3,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombinemodel.BaseResponse;
-import kpcombinejson.JsonErrorParser;
+import kpcombineparser.JsonErrorParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class ChildResultHandler implements ResponseListener {
                 response.success = success;
                 ChildResultNotifier.notifyResult(notifier, callback, response);
             } else {
-                String errorCode = JsonErrorParser.parse(jsonObject, false);
+                String errorCode = JsonErrorParser.parseError(jsonObject, false);
                 response.errorCode = errorCode;
                 ChildResultNotifier.notifyResult(notifier, callback, response);
             }

@@ -3,7 +3,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombinemodel.BaseResponse;
-import kpcombinejson.JsonErrorParser;
+import kpcombineparser.JsonErrorParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class ResultHandler implements ResponseListener {
                 response.success = success;
                 ResultNotifier.notifyResult(notifier, callback, response);
             } else {
-                String errorCode = JsonErrorParser.parse(jsonObject, false);
+                String errorCode = JsonErrorParser.parseError(jsonObject, false);
                 response.errorCode = errorCode;
                 ResultNotifier.notifyResult(notifier, callback, response);
             }

@@ -3,7 +3,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombinemodel.BaseResponse;
-import kpcombinejson.JsonErrorParser;
+import kpcombineparser.JsonErrorParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class WrappedResultHandler implements ResponseListener {
                 // The callback gets the notifier's own fresh response, not the local one.
                 WrappedFailureNotifier.notifyFailure(notifier, callback);
 
-                String errorCode = JsonErrorParser.parse(jsonObject, false);
+                String errorCode = JsonErrorParser.parseError(jsonObject, false);
                 response.errorCode = errorCode;
             }
         } catch (JSONException e) {

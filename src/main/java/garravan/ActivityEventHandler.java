@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kpcombiner.PermissionHolder;
+import kpcombinepermission.PermissionHolder;
 
 public class ActivityEventHandler {
 

@@ -14,8 +14,8 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 
 import java.util.HashMap;
 
-import kpcombineg.BaseResponse;
-import kpcombinej.AntiDialog;
+import kpcombinemodel.BaseResponse;
+import kpcombinedialog.AntiDialog;
 import kpcombinep.ActivityRecord;
 import kpcombineq.CountdownRunnable;
 
@@ -85,7 +85,7 @@ public class AntiAddictionMgr {
                 KPCombineLog.i("已经显示防沉迷弹窗");
                 return;
             }
-            ActivityStackMgr.getInstance().showDialog(AntiDialog.class, extras, "time_limit", null);
+            ActivityStackMgr.getInstance().open(AntiDialog.class, extras, "time_limit", null);
 
         } else if (errorCode.equalsIgnoreCase(KPEAntiErrorType.E1511.getCode())
                 || errorCode.equalsIgnoreCase(KPEAntiErrorType.E1512.getCode())
@@ -95,13 +95,13 @@ public class AntiAddictionMgr {
                 || errorCode.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode())) {
             extras.put("showSwitchAccount", false);
             extras.put("listener", antiListener);
-            ActivityStackMgr.getInstance().showDialog(AntiDialog.class, extras, null, null);
+            ActivityStackMgr.getInstance().open(AntiDialog.class, extras, null, null);
 
         } else if (errorCode.equalsIgnoreCase(KPEAntiErrorType.E1531.getCode())
                 || errorCode.equalsIgnoreCase(KPEAntiErrorType.E1532.getCode())) {
             extras.put("msg", KPEAntiErrorType.getMsgWithCode(errorCode));
             extras.put("showSwitchAccount", false);
-            ActivityStackMgr.getInstance().showDialog(AntiDialog.class, extras, null, null);
+            ActivityStackMgr.getInstance().open(AntiDialog.class, extras, null, null);
 
         }
 
@@ -128,7 +128,7 @@ public class AntiAddictionMgr {
             @Override
             public void result(BaseResponse response) {
                 super.result(response);
-                showAntiError(response.code, "-1");
+                showAntiError(response.errorCode, "-1");
 
                 KPCombineUserModel model = KPCombineAppData.getInstance().userModel;
                 if (KPCombineConstantIn.REGION_CN && KPCombineAppData.getInstance().isLogin && model!=null) {
@@ -154,7 +154,7 @@ public class AntiAddictionMgr {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("showSwitchAccount", false);
                     extras.put("msg", content);
-                    ActivityStackMgr.getInstance().showDialog(AntiDialog.class, extras, null, null);
+                    ActivityStackMgr.getInstance().open(AntiDialog.class, extras, null, null);
                 }
             }
         });

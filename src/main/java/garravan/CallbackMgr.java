@@ -46,6 +46,11 @@ public class CallbackMgr {
 
     public boolean ready;
 
+    /**
+     * Set by UserInfoHandler after its first parsed reply.
+     */
+    public boolean userInfoFetched;
+
     public static  CallbackMgr getInstance(){
         if (instance == null) {
             instance = new CallbackMgr();

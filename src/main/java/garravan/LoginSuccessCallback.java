@@ -4,7 +4,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import com.kp.combine.sdk.ui.widget.KPCombineToast;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
-import kpcombineg.BaseResponse;
+import kpcombinemodel.BaseResponse;
 import kpcombineg.LoginResponse;
 import kpcombineq.StringRes;
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kpcombineg.BaseResponse;
+import kpcombinemodel.BaseResponse;
 import kpcombineg.LoginResponse;
 
 import kpcombineq.StringRes;
@@ -90,9 +90,9 @@ public class AccountLoginPage extends ActivityRecord {
 
         accountInput = contentView.findViewById(accountTxId);
         passwordInput = contentView.findViewById(pswTxId);
-        accountInput.setHint(StringRes.get("kp_account_name"));
-        passwordInput.setHint(StringRes.get("kp_account_pws"));
-        loginButton.setText(StringRes.get("kp_account_login_title"));
+        accountInput.setHint(StringRes.getString("kp_account_name"));
+        passwordInput.setHint(StringRes.getString("kp_account_pws"));
+        loginButton.setText(StringRes.getString("kp_account_login_title"));
 
         closeImg.setVisibility(KPCombineAppData.getInstance().isShowLoginCloseBtn?View.VISIBLE:View.GONE);
         adjustForInsets(this.activity, rootView);
@@ -162,21 +162,21 @@ public class AccountLoginPage extends ActivityRecord {
 
             // 检测账号密码
             if(KPStrUtil.isEmpty(account)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_input_account"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_input_account"));
             }else if(KPStrUtil.isEmpty(password)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_input_psd"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_input_psd"));
             }
             else if(account.length()<4||account.length()>50){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_account_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_account_limit"));
             }
             else if(password.length()<6||password.length()>30){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_psd_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_psd_limit"));
             }
             else if(!KPStrUtil.isOkAccount(account)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_account_char_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_account_char_limit"));
             }
             else if(!KPStrUtil.isOkPsd(password)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_psd_char_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_psd_char_limit"));
             }
             else{
                 KPCombineLog.i("OK");
@@ -192,7 +192,7 @@ public class AccountLoginPage extends ActivityRecord {
         }else if(accVId ==regVId){
             removeView(rootView);
             ActivityStackMgr.getInstance().finishPage(AccountLoginPage.class);
-            ActivityStackMgr.getInstance().openPage(AccountRegisterPage.class, null, null, null);
+            ActivityStackMgr.getInstance().open(AccountRegisterPage.class, null, null, callback);
         } else if (accVId ==closeBtnVId) {
             ActivityStackMgr.getInstance().finishPage(AccountLoginPage.class);
             CallbackMgr.getInstance().notifyLoginExpired();
@@ -226,7 +226,7 @@ public class AccountLoginPage extends ActivityRecord {
             super.result(result);
             if(result.success){   // 登录成功
                 LoginResponse loginResult = (LoginResponse)result;
-                String toastMsg = loginResult.nickname + StringRes.get("kp_login_success");
+                String toastMsg = loginResult.nickName + StringRes.getString("kp_login_success");
                 KPCombineToast.show(activity, toastMsg);
                 ActivityStackMgr.getInstance().finishPage(AccountLoginPage.class);
                 KPCombineUserModel model = new KPCombineUserModel();
@@ -238,9 +238,9 @@ public class AccountLoginPage extends ActivityRecord {
                     callback.message(true);
                 }
             }else{                // 登录失败
-                String toastMsg = StringRes.get("kp_login_fail");
-                if("E1104".equalsIgnoreCase(result.code)){
-                    toastMsg = StringRes.get("kp_account_password_error");
+                String toastMsg = StringRes.getString("kp_login_fail");
+                if("E1104".equalsIgnoreCase(result.errorCode)){
+                    toastMsg = StringRes.getString("kp_account_password_error");
                 }
 
                 KPCombineToast.showWarn(activity, toastMsg);

@@ -23,7 +23,7 @@ import com.kp.combine.sdk.ui.widget.KPCombineToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import kpcombineg.BaseResponse;
+import kpcombinemodel.BaseResponse;
 import kpcombineg.LoginResponse;
 
 import kpcombineq.StringRes;
@@ -83,9 +83,9 @@ public class AccountRegisterPage extends ActivityRecord {
         int pswTxId = KPResourceUtil.getId(this.activity, "id_account_psd_tx");
         accountInput = contentView.findViewById(accountTxId);
         passwordInput = contentView.findViewById(pswTxId);
-        accountInput.setHint(StringRes.get("kp_account_name"));
-        passwordInput.setHint(StringRes.get("kp_account_pws"));
-        registerButton.setText(StringRes.get("kp_account_register_title"));
+        accountInput.setHint(StringRes.getString("kp_account_name"));
+        passwordInput.setHint(StringRes.getString("kp_account_pws"));
+        registerButton.setText(StringRes.getString("kp_account_register_title"));
 
         closeImg.setVisibility(KPCombineAppData.getInstance().isShowLoginCloseBtn?View.VISIBLE:View.GONE);
         adjustForInsets(this.activity, rootView);
@@ -121,21 +121,21 @@ public class AccountRegisterPage extends ActivityRecord {
 
             // 检测账号密码
             if(KPStrUtil.isEmpty(account)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_input_account"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_input_account"));
             }else if(KPStrUtil.isEmpty(password)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_input_psd"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_input_psd"));
             }
             else if(account.length()<4||account.length()>50){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_account_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_account_limit"));
             }
             else if(password.length()<6||password.length()>30){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_psd_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_psd_limit"));
             }
             else if(!KPStrUtil.isOkAccount(account)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_account_char_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_account_char_limit"));
             }
             else if(!KPStrUtil.isOkPsd(password)){
-                KPCombineToast.show(this.activity,StringRes.get("kp_account_psd_char_limit"));
+                KPCombineToast.show(this.activity,StringRes.getString("kp_account_psd_char_limit"));
             }
             else{
                 KPCombineLog.i("OK");
@@ -152,7 +152,7 @@ public class AccountRegisterPage extends ActivityRecord {
             }
         }else if(accVId ==regVId){
             ActivityStackMgr.getInstance().finishPage(AccountRegisterPage.class);
-            ActivityStackMgr.getInstance().openPage(AccountLoginPage.class, null, null, null);
+            ActivityStackMgr.getInstance().open(AccountLoginPage.class, null, null, callback);
         } else if (accVId ==closeBtnVId) {
             ActivityStackMgr.getInstance().finishPage(AccountRegisterPage.class);
             closePage(this.activity);
@@ -184,10 +184,10 @@ public class AccountRegisterPage extends ActivityRecord {
         @Override
         public void result(BaseResponse result) {
             super.result(result);
-            String toastMsg = result.message;
+            String toastMsg = result.errorMessage;
             if(result.success){   // 登录成功
                 LoginResponse loginResult = (LoginResponse)result;
-                toastMsg = loginResult.nickname + StringRes.get("kp_login_success");
+                toastMsg = loginResult.nickName + StringRes.getString("kp_login_success");
                 KPCombineToast.show(activity, toastMsg);
                 ActivityStackMgr.getInstance().finishPage(AccountRegisterPage.class);
                 KPCombineUserModel model = new KPCombineUserModel();
@@ -199,8 +199,8 @@ public class AccountRegisterPage extends ActivityRecord {
                     callback.message(true);
                 }
             }else{                // 登录失败
-                if("E1104".equalsIgnoreCase(result.code)){
-                    toastMsg = StringRes.get("kp_account_password_error");
+                if("E1104".equalsIgnoreCase(result.errorCode)){
+                    toastMsg = StringRes.getString("kp_account_password_error");
                 }
 
                 KPCombineToast.showWarn(activity, toastMsg);

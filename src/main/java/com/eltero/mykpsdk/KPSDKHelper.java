@@ -374,7 +374,7 @@ public class KPSDKHelper {
                 model.setRoleName(roleName);
             }
             if (roleLevel != null) {
-                model.setVipLevel(roleLevel);
+                model.setRoleLevel(roleLevel);
             }
             if (serverName != null) {
                 model.setServerName(serverName);

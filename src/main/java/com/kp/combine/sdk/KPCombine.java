@@ -57,7 +57,7 @@ import garravan.AntiAddictionMgr;
 import garravan.CallbackMgr;
 import garravan.ChannelSwitch;
 import garravan.CustomLoginMgr;
-import kpcombinemgr.DeleteUserResultTask;
+import garravan.HistoryLoadCallback;
 import kpcombinemgr.EventTracker;
 import kpcombinemgr.InitHandler;
 import kpcombinemgr.LifecycleMgr;
@@ -73,11 +73,11 @@ import kpcombineanti.TipDialog;
 
 import kpcombineutil.ActivityCallbacks;
 import kpcombineutil.SensitiveWordFilter;
-import kpcombineutil.StringRes;
+import kpcombineq.StringRes;
 
 import kpcombinepermission.PermissionHolder;
 
-import kpcombineapp.AppContext;
+import kpcombinep.AppContext;
 
 import org.json.JSONObject;
 
@@ -96,7 +96,7 @@ public class KPCombine {
         SdkDelegate sdkDelegate = SdkDelegate.getInstance();
         // The top activity is recorded before the block check, so a blocked init still leaves
         // currentActivity set for later calls.
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = AppContext.getActivity();
         ActivityStackMgr.getInstance().currentActivity = activity;
         StringRes.refresh();
         if (sdkDelegate.isBlocked("initSDK")) return;
@@ -340,6 +340,7 @@ public class KPCombine {
     public static void feedbackNoticeCallback(KPCombineFeedbackCallback feedbackCallback) {
         TransactionMgr.getInstance().getClass();
         CallbackMgr.getInstance().feedbackCallback = feedbackCallback;
+        TransactionMgr.getInstance().requestFeedbackCount();
         ActivityLifeMgr.getInstance().getClass();
     }
 
@@ -439,7 +440,7 @@ public class KPCombine {
         // current activity.
         if (KPCombineAppData.getInstance().userModel != null) {
             Activity activity = KPUIUtil.getActivity();
-            KPUIUtil.delay(200, new DeleteUserResultTask(retryCallback, activity));
+            KPUIUtil.delay(200, new HistoryLoadCallback(retryCallback, activity));
         }
     }
 
@@ -492,7 +493,11 @@ public class KPCombine {
         login(true, loginCallback);
     }
 
-    public static void login(KPCombineELoginType eLoginType, KPCombineLoginCallback loginCallback) {}
+    public static void login(KPCombineELoginType eLoginType, KPCombineLoginCallback loginCallback) {
+        SdkDelegate sdkDelegate = SdkDelegate.getInstance();
+        if (sdkDelegate.isBlocked("login")) return;
+        KPCombineSDK.login(eLoginType, new LoginHandler(sdkDelegate, loginCallback));
+    }
 
     /**
      * Skips the block check and the adapter entirely. It resets the custom login and notifies the
@@ -501,7 +506,7 @@ public class KPCombine {
     public static void logout(KPCombineBaseCallback logoutCallback) {
         CustomLoginMgr.getInstance().reset();
         CallbackMgr.getInstance().logoutCallback = logoutCallback;
-        CallbackMgr.getInstance().notifyLogout();
+        CallbackMgr.getInstance().logout2();
     }
 
     /**
@@ -510,7 +515,7 @@ public class KPCombine {
     public static void switchAccount(KPCombineBaseCallback logoutCallback) {
         CustomLoginMgr.getInstance().reset();
         CallbackMgr.getInstance().logoutCallback = logoutCallback;
-        CallbackMgr.getInstance().notifyLogout();
+        CallbackMgr.getInstance().logout2();
     }
 
     public static void pay(KPCombinePayModel payModel, KPCombinePayCallback payCallback) {

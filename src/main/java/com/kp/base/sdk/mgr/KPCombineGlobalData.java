@@ -1,6 +1,7 @@
 package com.kp.base.sdk.mgr;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -20,10 +21,17 @@ import com.kp.base.sdk.model.KPCombineProductModel;
 import com.kp.base.sdk.model.KPCombineRoleModel;
 import com.kp.base.sdk.model.KPCombineUserModel;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import garravan.UserTimeDescComparator;
 
 /**
  * Process-wide holder for config, device and session state. The fields are public and written
@@ -271,7 +279,35 @@ public class KPCombineGlobalData {
         countryCode = getCountryCode(context);
     }
 
+    /**
+     * Reads back what UserStorage.saveUser wrote, most recent first.
+     */
     public void getHistoryUser(Context context){
+        userHistoryList = new ArrayList<>();
+        SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        String content = sp.getString("SharedPreferences_User_Model", "");
+        if (content.length() == 0) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(content);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                KPCombineUserModel model = new KPCombineUserModel();
+                model.loginType = KPCombineELoginType.getEnum(obj.optInt("loginType"));
+                model.uid = obj.optString("uid");
+                model.account = obj.optString("account");
+                model.nickName = obj.optString("nickName");
+                model.psd = obj.optString("psd");
+                model.token = obj.optString("token");
+                model.timestamp = obj.optInt("timestamp");
+                model.ageRange = obj.optInt("ageRange");
+                userHistoryList.add(model);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Collections.sort(userHistoryList, new UserTimeDescComparator());
     }
 
     public void initSuccess(){

@@ -1,6 +1,6 @@
 package com.kp.combine.sdk.callback;
 
-import kpcombinehttp.BaseResponse;
+import kpcombinemodel.BaseResponse;
 
 /**
  * Both overloads do nothing by default, so subclasses override only the one they need.

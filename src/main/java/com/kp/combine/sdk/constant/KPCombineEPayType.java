@@ -2,7 +2,7 @@ package com.kp.combine.sdk.constant;
 
 import com.kp.base.sdk.utils.KPResourceUtil;
 
-import kpcombineapp.AppContext;
+import kpcombinep.AppContext;
 
 /**
  * getEnum and the drawable lookup switch on index. The type string can differ in case from the

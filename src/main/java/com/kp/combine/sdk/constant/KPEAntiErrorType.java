@@ -3,7 +3,7 @@ package com.kp.combine.sdk.constant;
 import java.util.HashMap;
 import java.util.Map;
 
-import kpcombineres.StringRes;
+import kpcombineq.StringRes;
 
 /**
  * The Local- prefix keeps these codes apart from the plain E15xx codes in the shared lookup map.

@@ -12,7 +12,7 @@ import com.kp.base.sdk.log.KPCombineLog;
 import com.kp.base.sdk.utils.KPStrUtil;
 import com.kp.combine.sdk.model.KPCombineAppData;
 
-import garravan.EventTracker;
+import kpcombinemgr.EventTracker;
 import garravan.ReportHelper;
 import garravan.TrackingProxy;
 
@@ -151,7 +151,7 @@ public class DeviceID {
                     Context appContext = AppContext.getActivity();
                     // 首次获取时上报安装事件
                     if (!SpUtil.getBoolean(appContext, "SharedPreferences_Record_Install")) {
-                        instance.track("install", null);
+                        instance.trackEvent("install", null);
                         SharedPreferences sharedPreferences = appContext.getSharedPreferences("SharedPreferences_Record_Install", Context.MODE_PRIVATE);
                         if (sharedPreferences != null) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();

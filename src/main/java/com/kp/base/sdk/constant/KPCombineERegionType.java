@@ -1,0 +1,6 @@
+package com.kp.base.sdk.constant;
+
+public enum KPCombineERegionType {
+    CN,
+    HW,
+}

@@ -1,0 +1,5 @@
+package com.kp.base.sdk.response;
+
+public class KPCombineAntiResponse extends KPCombineResponse {
+    public int ageRange;
+}

@@ -1,0 +1,5 @@
+package com.kp.base.sdk.response;
+
+public class KPCombineFeedbackResponse extends KPCombineResponse {
+    public int count;
+}

@@ -1,0 +1,7 @@
+package com.kp.combine.sdk.combine;
+
+import com.kp.base.sdk.callback.KPCombineADCallback;
+
+public class KPCombineChannelData {
+    public static KPCombineADCallback adCallback;
+}

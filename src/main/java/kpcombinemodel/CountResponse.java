@@ -1,0 +1,5 @@
+package kpcombinemodel;
+
+public class CountResponse extends BaseResponse {
+    public int count;
+}

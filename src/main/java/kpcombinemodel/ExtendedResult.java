@@ -1,0 +1,7 @@
+package kpcombinemodel;
+
+/**
+ * The success reply of the handlers that carry no data of their own.
+ */
+public class ExtendedResult extends BaseResponse {
+}
