@@ -42,7 +42,7 @@ public class UserStorage {
             dic.putOpt("timestamp", KPStrUtil.timestamp10());
             dic.putOpt("psd", model.psd);
 
-            array.put(0, dic);
+            array.put(dic);
         } catch (JSONException e) {
             e.printStackTrace();
         }

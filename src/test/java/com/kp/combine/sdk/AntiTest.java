@@ -88,6 +88,19 @@ public class AntiTest extends SdkTestBase {
     }
 
     @Test
+    public void aHeldLoginGoesOutOnceTheBackendGivesPlayTime() throws Exception {
+        loginNewAccount(12, 0);
+        backend.user("player_12").remainTime = 300;
+        KPCombine.onStart(activity);
+        await(() -> logins.size() == 1);
+        assertEquals(1, logins.get(0).getStatus());
+        assertEquals(300, logins.get(0).userModel.remainTime);
+        KPCombine.onStart(activity);
+        settle();
+        assertEquals(1, logins.size());
+    }
+
+    @Test
     public void theLimitDialogsSwitchAccountLogsOut() throws Exception {
         loginNewAccount(12, 0);
         KPCombine.onStart(activity);

@@ -47,7 +47,7 @@ public enum KPCombineERequestType {
                 ret = Event;
                 break;
             case 4:
-                ret = PayVerify;
+                ret = PayFail;
                 break;
             case 5:
                 ret = PayVerify;

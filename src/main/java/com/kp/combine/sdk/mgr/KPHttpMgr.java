@@ -51,6 +51,7 @@ import kpcombineg.LoginResponse;
 import kpcombinemodel.BaseResponse;
 import kpcombinenet.HttpClient;
 import kpcombineparser.LoginResponseParser;
+import vellevik.b;
 
 /**
  * The SDK's backend requests, each answered through its dorvilin handler.
@@ -151,8 +152,26 @@ public class KPHttpMgr {
         HttpClient.request(SdkUrlBuilder.buildUrl("/user/info"), null, new AgeCheckHandler(new GenericFailureNotifier(), callback));
     }
 
-    public void antiTimeLimitRequest(HashMap<String, Object> params, KPHttpResultCallback callback) {
-        HttpClient.request(SdkUrlBuilder.buildUrl("/user/anti/time"), params, new ErrorCodeHandler(new ErrorCodeNotifier(), callback));
+    /**
+     * When the backend lets the user play and the default adapter holds a minor's login, the
+     * user's age data is fetched again and the held login goes out if it now may.
+     */
+    public void antiTimeLimitRequest(HashMap<String, Object> params, final KPHttpResultCallback callback) {
+        HttpClient.request(SdkUrlBuilder.buildUrl("/user/anti/time"), params, new ErrorCodeHandler(new ErrorCodeNotifier(), new KPHttpResultCallback() {
+            @Override
+            public void result(BaseResponse response) {
+                callback.result(response);
+                if (response.success && b.pendingUserResponse != null) {
+                    userInfo(new KPHttpResultCallback() {
+                        @Override
+                        public void result(BaseResponse info) {
+                            b.loginIfAdult();
+                            b.pendingUserResponse = null;
+                        }
+                    });
+                }
+            }
+        }));
     }
 
     public void products(List<String> productIds, KPHttpResultCallback callback) {

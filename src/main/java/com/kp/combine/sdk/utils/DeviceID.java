@@ -72,8 +72,8 @@ public class DeviceID {
         return deviceId;
     }
 
-    public static int buildRandom(int length) {
-        int num = 1;
+    public static long buildRandom(int length) {
+        long num = 1;
         double random = Math.random();
         // Values below 0.1 are raised into [0.1, 0.2).
         if (random < 0.1) {
@@ -82,7 +82,7 @@ public class DeviceID {
         for (int i = 0; i < length; i++) {
             num = num * 10;
         }
-        return (int) (random * num);
+        return (long) (random * num);
     }
 
     /**
