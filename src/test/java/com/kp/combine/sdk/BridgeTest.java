@@ -53,6 +53,18 @@ public class BridgeTest extends SdkTestBase {
     }
 
     @Test
+    public void initOnAChannelOfItsOwnInitialisesTheAdapterAfterTheSdk() throws Exception {
+        KPCombine.getChannelConfig().channel = "Google";
+        call("sdkInit", "{}", "onInit");
+        assertEquals("{\"status\":1}", reply("onInit"));
+        assertTrue(KPCombine.isSDKInit());
+        backend.stop();
+        call("sdkInit", "{}", "onRetry");
+        assertEquals("{\"status\":0}", reply("onRetry"));
+        backend = standin.BackendServer.start();
+    }
+
+    @Test
     public void languageSwitchesTheSdkTextsAndFallsBackToChinese() throws Exception {
         call("sdkLanguage", "{\"lang\":\"ja\"}", null);
         assertEquals(KPCombineELanguage.JA, KPCombine.getLanguage());
