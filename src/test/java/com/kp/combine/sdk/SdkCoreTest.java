@@ -104,6 +104,23 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
+    public void onAChannelWithTheSwitchOnAPlayingUserSendsHeartbeats() throws Exception {
+        ChannelSwitch.getInstance().enabled = true;
+        init();
+        call("sdkLoginTap", null, "onTap");
+        reply("onTap");
+        controller.pause().resume();
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        await(() -> backend.events.contains("heartbeat"));
+        controller.pause().stop();
+        int sent = backend.events.size();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(120));
+        settle();
+        assertEquals(0, backend.events.subList(sent, backend.events.size()).stream().filter("heartbeat"::equals).count());
+    }
+
+    @Test
     public void theLoginConfigIsAppliedBlockByBlock() throws Exception {
         KPCombineAppData data = KPCombineAppData.getInstance();
         List<BaseResponse> results = new ArrayList<>();
