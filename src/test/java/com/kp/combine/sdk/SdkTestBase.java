@@ -49,6 +49,13 @@ public abstract class SdkTestBase {
 
     @Before
     public void startGame() throws Exception {
+        // The SDK's built-in backend addresses point at a closed port of this machine, so no
+        // request leaves it when a test moves the SDK off the stand-in.
+        KPCombineConstantIn.URL_SDK = "http://127.0.0.1:9/api/v1";
+        KPCombineConstantIn.URL_SDK_ALIAS = "http://127.0.0.1:9/alias/api/v1";
+        KPCombineConstantIn.URL_SDK_test = "http://127.0.0.1:9/test/api/v1";
+        KPCombineConstantIn.URL_SDK_sta = "http://127.0.0.1:9/sta/api/v1";
+        KPCombineConstantIn.URL_SDK_tmp = "http://127.0.0.1:9/tmp/api/v1";
         backend = BackendServer.start();
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SharedPreferences_Local_Sdk_Url_Combine", Context.MODE_PRIVATE).edit()
