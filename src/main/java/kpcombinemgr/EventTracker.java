@@ -3,6 +3,7 @@ package kpcombinemgr;
 import com.kp.combine.sdk.mgr.KPHttpMgr;
 import com.kp.combine.sdk.model.KPCombineAppData;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,7 @@ public class EventTracker {
 
     public static EventTracker instance;
 
-    private final List<Object[]> pending = new ArrayList<>();
+    private final List<Map.Entry<String, Map<String, Object>>> pending = new ArrayList<>();
 
     public static EventTracker getInstance() {
         if (instance == null) {
@@ -24,14 +25,13 @@ public class EventTracker {
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
     public void trackEvent(String event, Map<String, Object> properties) {
-        pending.add(new Object[]{event, properties});
+        pending.add(new AbstractMap.SimpleEntry<>(event, properties));
         if (KPCombineAppData.getInstance().netType == null) {
             return;
         }
-        for (Object[] item : pending) {
-            KPHttpMgr.getInstance().event((String) item[0], (Map<String, Object>) item[1]);
+        for (Map.Entry<String, Map<String, Object>> item : pending) {
+            KPHttpMgr.getInstance().event(item.getKey(), item.getValue());
         }
         pending.clear();
     }

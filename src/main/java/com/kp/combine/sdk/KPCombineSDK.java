@@ -202,7 +202,7 @@ public class KPCombineSDK {
             @Override
             public void result(BaseResponse response) {
                 if (!response.success) {
-                    payResult(useLoading, payModel, null, 0, StringRes.getString("kp_pay_fail"), 0);
+                    payResult(useLoading, payModel.productId, null, payModel.orderExtra, 0, StringRes.getString("kp_pay_fail"), 0);
                     return;
                 }
                 final String orderId = ((OrderResponse) response).orderId;
@@ -211,22 +211,19 @@ public class KPCombineSDK {
                     public void onResult(boolean paid) {
                         if (!paid) {
                             KPHttpMgr.getInstance().payFail(orderId, null);
-                            payResult(useLoading, payModel, orderId, 0, StringRes.getString("kp_pay_fail"), 0);
+                            payResult(useLoading, payModel.productId, orderId, payModel.orderExtra, 0, StringRes.getString("kp_pay_fail"), 0);
                             return;
                         }
                         KPHttpMgr.getInstance().payVerify(orderId, new KPHttpResultCallback() {
                             @Override
                             public void result(BaseResponse verify) {
                                 if (!(verify instanceof PaymentResponse)) {
-                                    payResult(useLoading, payModel, orderId, 0, StringRes.getString("kp_pay_fail"), 0);
+                                    payResult(useLoading, payModel.productId, orderId, payModel.orderExtra, 0, StringRes.getString("kp_pay_fail"), 0);
                                     return;
                                 }
                                 PaymentResponse payment = (PaymentResponse) verify;
                                 boolean ok = payment.status == 1;
-                                if (useLoading) {
-                                    KPLoading.getInstance().hide();
-                                }
-                                CallbackMgr.getInstance().onPayResult(payment.productId, payment.gameOrderId, payment.orderExtra,
+                                payResult(useLoading, payment.productId, payment.gameOrderId, payment.orderExtra,
                                         payment.isProduction, StringRes.getString(ok ? "kp_pay_success" : "kp_pay_fail"), ok ? 1 : 0);
                             }
                         });
@@ -236,10 +233,10 @@ public class KPCombineSDK {
         });
     }
 
-    private static void payResult(boolean useLoading, KPCombinePayModel payModel, String orderId, int isProduction, String msg, int status) {
+    private static void payResult(boolean useLoading, String productId, String gameOrderId, String orderExtra, int isProduction, String msg, int status) {
         if (useLoading) {
             KPLoading.getInstance().hide();
         }
-        CallbackMgr.getInstance().onPayResult(payModel.productId, orderId, payModel.orderExtra, isProduction, msg, status);
+        CallbackMgr.getInstance().onPayResult(productId, gameOrderId, orderExtra, isProduction, msg, status);
     }
 }
