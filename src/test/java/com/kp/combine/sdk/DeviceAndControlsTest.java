@@ -20,6 +20,7 @@ import com.kp.combine.sdk.constant.KPEAntiErrorType;
 import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.combine.sdk.ui.widget.KPCodeEditText;
 import com.kp.combine.sdk.utils.DeviceID;
+import com.kp.combine.sdk.utils.KPUIUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -112,6 +113,20 @@ public class DeviceAndControlsTest extends SdkTestBase {
         assertEquals(KPCombineERequestType.None, KPCombineERequestType.getEnum(10086));
         KPCombineAppData.getInstance().netType = com.kp.base.sdk.constant.KPCombineENetType.Production;
         assertEquals(backend.baseUrl() + "/pay/order/cancel", KPCombineERequestType.PayFail.getUrl());
+    }
+
+    @Test
+    public void uiConversionsRoundAndACancelledDelayNeverRuns() throws Exception {
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(15 * density), KPUIUtil.dp2px(activity, 15));
+        assertEquals(15, KPUIUtil.px2dp(activity, 15 * density));
+        List<String> ran = new ArrayList<>();
+        KPUIUtil.delayWithCancel(100, () -> ran.add("cancelled"));
+        KPUIUtil.cancelHandler();
+        KPUIUtil.delay(100, () -> ran.add("delayed"));
+        await(() -> !ran.isEmpty());
+        settle();
+        assertEquals(List.of("delayed"), ran);
     }
 
     @Test
