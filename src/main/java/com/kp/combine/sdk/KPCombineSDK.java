@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import garravan.ActivityStackMgr;
+import garravan.AntiAddictionMgr;
 import garravan.CallbackMgr;
 import garravan.UserStorage;
 import kpcombinedialog.AntiDialog;
@@ -158,6 +159,9 @@ public class KPCombineSDK {
         response.setMsg(msg);
         response.userModel = success ? KPCombineAppData.getInstance().userModel : null;
         callback.login(response);
+        if (success) {
+            AntiAddictionMgr.getInstance().checkAntiTimeLimit();
+        }
     }
 
     /**

@@ -65,6 +65,7 @@ public class AntiTest extends SdkTestBase {
         call("sdkLoginTap", null, "onTapAgain");
         reply("onTapAgain");
         settle();
+        assertFalse(shown("id_anti_root_layout"));
         assertEquals(1, com.unity3d.player.UnityPlayer.messages.stream().filter(m -> m.contains("onAnti")).count());
     }
 
@@ -74,7 +75,6 @@ public class AntiTest extends SdkTestBase {
         assertTrue(logins.isEmpty());
         assertTrue(anti.isEmpty());
         assertNotNull(vellevik.b.pendingUserResponse);
-        KPCombine.onStart(activity);
         await(() -> shown("id_anti_root_layout"));
         assertTrue(dialogText().startsWith("您目前为未成年人账号"));
         assertEquals(View.VISIBLE, view("id_anti_switch_btn").getVisibility());
@@ -103,7 +103,6 @@ public class AntiTest extends SdkTestBase {
     @Test
     public void theLimitDialogsSwitchAccountLogsOut() throws Exception {
         loginNewAccount(12, 0);
-        KPCombine.onStart(activity);
         await(() -> shown("id_anti_root_layout"));
         clickView("id_anti_switch_btn");
         assertFalse(KPCombine.isLogin());
@@ -114,7 +113,6 @@ public class AntiTest extends SdkTestBase {
         loginNewAccount(12, 120);
         assertEquals(1, logins.get(0).getStatus());
         assertEquals(List.of(21), anti);
-        KPCombine.onStart(activity);
         await(() -> shown("id_anti_root_layout"));
         assertTrue(dialogText().contains("今日游戏时间还剩余3分钟"));
         clickView("id_anti_ok_btn");
