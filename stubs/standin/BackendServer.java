@@ -25,8 +25,8 @@ import java.util.UUID;
  * answers {"success":true,"data":{...}} or {"success":false,"errorCode":...,"errorMessage":...}.
  * It registers and logs in accounts (a TapTap id gets its account on first login), keeps each
  * user's age data (new accounts get newAccountAge and newAccountRemainTime), lists products from
- * catalogue.json, creates, cancels and verifies orders, records roles, events and feedback, and
- * serves sensitive_words.json at the address its login config gives.
+ * catalogue.json, creates, cancels and verifies orders, records roles and events, counts each
+ * user's feedback, and serves sensitive_words.json at the address its login config gives.
  */
 public class BackendServer {
 
@@ -186,9 +186,6 @@ public class BackendServer {
                 return setOrderStatus(body.optString("orderId"), user, 2);
             case "/pay/order/verify":
                 return setOrderStatus(body.optString("orderId"), user, 1);
-            case "/feedback/submit":
-                user.feedback++;
-                return ok(new JSONObject());
             case "/feedback/count":
                 return ok(new JSONObject().put("count", user.feedback));
             default:

@@ -50,6 +50,12 @@ public class StartExample {
         }
 
         @Override
+        protected void onRestart() {
+            super.onRestart();
+            KPCombine.onRestart(this);
+        }
+
+        @Override
         protected void onResume() {
             super.onResume();
             KPCombine.onResume(this);
@@ -77,6 +83,18 @@ public class StartExample {
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             KPCombine.onActivityResult(requestCode, resultCode, data);
+        }
+
+        @Override
+        protected void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            KPCombine.onNewIntent(intent);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            KPCombine.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

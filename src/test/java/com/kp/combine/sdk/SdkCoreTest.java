@@ -32,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,13 +190,7 @@ public class SdkCoreTest extends SdkTestBase {
         reply("onTap");
         call("sdkFeedbackCallback", "{}", "onFeedback");
         assertEquals("{\"status\":0}", reply("onFeedback"));
-        HttpURLConnection submit = (HttpURLConnection) new URL(backend.baseUrl() + "/feedback/submit").openConnection();
-        submit.setDoOutput(true);
-        submit.setRequestProperty("token", KPCombine.getUserModel().token);
-        try (OutputStream out = submit.getOutputStream()) {
-            out.write("{}".getBytes());
-        }
-        assertEquals(200, submit.getResponseCode());
+        backend.user(KPCombine.getUserModel().account).feedback = 1;
         com.unity3d.player.UnityPlayer.messages.clear();
         call("sdkFeedbackCallback", "{}", "onFeedback");
         assertEquals("{\"status\":1}", reply("onFeedback"));
@@ -217,7 +208,7 @@ public class SdkCoreTest extends SdkTestBase {
         assertEquals(100, request.requestCode);
         assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(request.requestedPermissions));
         assertEquals(List.of("android.permission.SYSTEM_ALERT_WINDOW"), PermissionHolder.specialList);
-        KPCombine.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{0});
+        activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{0});
         assertEquals(List.of(Manifest.permission.RECORD_AUDIO), PermissionHolder.grantedPermissions);
         assertTrue(KPCombine.queryPermission(Manifest.permission.CAMERA));
         assertFalse(KPCombine.queryPermission(Manifest.permission.RECORD_AUDIO));

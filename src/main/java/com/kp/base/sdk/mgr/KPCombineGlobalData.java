@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import garravan.UserTimeDescComparator;
+import garravan.UserRecencyComparator;
 
 /**
  * Process-wide holder for config, device and session state. The fields are public and written
@@ -307,7 +307,7 @@ public class KPCombineGlobalData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Collections.sort(userHistoryList, new UserTimeDescComparator());
+        Collections.sort(userHistoryList, new UserRecencyComparator());
     }
 
     public void initSuccess(){

@@ -18,8 +18,6 @@ import java.util.Map;
 
 import dorvilin.AccountLogin;
 import dorvilin.AgeCheckHandler;
-import dorvilin.ChildResultHandler;
-import dorvilin.ChildResultNotifier;
 import dorvilin.ConfigDispatcher;
 import dorvilin.ConfigHandler;
 import dorvilin.ConfigResultNotifier;
@@ -199,7 +197,7 @@ public class KPHttpMgr {
     }
 
     public void payFail(String orderId, KPHttpResultCallback callback) {
-        HttpClient.request(KPCombineERequestType.PayFail.getUrl(), orderBody(orderId), new ChildResultHandler(new ChildResultNotifier(), callback));
+        HttpClient.request(KPCombineERequestType.PayFail.getUrl(), orderBody(orderId), new ResultHandler(new ResultNotifier(), callback));
     }
 
     public void payVerify(String orderId, KPHttpResultCallback callback) {
