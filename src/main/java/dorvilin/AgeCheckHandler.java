@@ -38,7 +38,7 @@ public class AgeCheckHandler implements ResponseListener {
             if (success) {
                 response.success = success;
 
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 int timestamp = data.optInt("timestamp");
                 int remainTime = data.optInt("remainTime");
                 int ageRange = data.optInt("ageRange");

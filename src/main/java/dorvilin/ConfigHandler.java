@@ -35,7 +35,7 @@ public class ConfigHandler implements ResponseListener {
             }
             configResponse.success = success;
             if (success) {
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 // Absent keys fall back to false and 0, so the caller sees enable off and a zero
                 // interval.
                 configResponse.enable = data.optBoolean("enable");

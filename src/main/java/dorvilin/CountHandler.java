@@ -36,7 +36,7 @@ public class CountHandler implements ResponseListener {
             countResponse.success = success;
             if (success) {
                 // A missing or non-numeric "count" yields 0.
-                countResponse.count = json.optJSONObject("data").optInt("count");
+                countResponse.count = json.getJSONObject("data").optInt("count");
             }
             CountDispatcher.deliverResult(this.dispatcher, this.callback, countResponse);
         } catch (JSONException e) {

@@ -150,13 +150,13 @@ public class LoginConfigHandler implements ResponseListener {
                     KPCombineAppData.getInstance().setPrivacy(privacyPolicy, userAgreement);
 
                     // A present loginRetry block replaces the retry settings. The delay list is
-                    // rebuilt in the server's order.
+                    // rebuilt in the server's order, and left empty without a time array.
                     if (retry != null) {
                         KPCombineAppData.getInstance().isUseRetry = retry.optBoolean("enable");
                         KPCombineAppData.getInstance().retryMaxTime = retry.optInt("maxTime");
                         JSONArray time = retry.optJSONArray("time");
                         KPCombineAppData.getInstance().retryTimeList.clear();
-                        for (int i = 0; i < time.length(); i++) {
+                        for (int i = 0; time != null && i < time.length(); i++) {
                             KPCombineAppData.getInstance().retryTimeList.add(time.optInt(i));
                         }
                     }

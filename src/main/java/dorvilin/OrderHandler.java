@@ -36,7 +36,7 @@ public class OrderHandler implements ResponseListener {
                 return;
             }
             orderResponse.success = success;
-            JSONObject data = json.optJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             // The raw "data" object is kept alongside orderId and totalFee, both read as strings.
             orderResponse.data = data;
             orderResponse.orderId = data.optString("orderId");

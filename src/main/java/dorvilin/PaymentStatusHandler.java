@@ -36,7 +36,7 @@ public class PaymentStatusHandler implements ResponseListener {
                 return;
             }
             paymentResponse.success = success;
-            JSONObject data = json.optJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             paymentResponse.status = data.optInt("status");
             paymentResponse.gameOrderId = data.optString("gameOrderId");
             paymentResponse.orderExtra = data.optString("orderExtra");

@@ -64,9 +64,9 @@ public class ProductListHandler implements ResponseListener {
                 }
                 try {
                     product.price = product.kpPrice;
-                    // A price of "12.5" gives 1250 cents and 12500000 micros; the cast drops any
-                    // fraction of a cent.
-                    product.centPrice = (long) (Double.parseDouble(product.price) * 100.0d);
+                    // A price of "12.5" gives 1250 cents and 12500000 micros; the cents are
+                    // rounded, so "19.99" gives 1999.
+                    product.centPrice = Math.round(Double.parseDouble(product.price) * 100.0d);
                     product.priceAmountMicros = (product.centPrice * 10000) + "";
                 } catch (Exception e) {
                     e.printStackTrace();

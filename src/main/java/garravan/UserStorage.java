@@ -1,7 +1,12 @@
 package garravan;
 
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.kp.base.sdk.constant.KPCombineConstantIn;
 import com.kp.base.sdk.log.KPCombineLog;
@@ -11,6 +16,15 @@ import com.kp.base.sdk.utils.KPStrUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class UserStorage {
 
@@ -40,7 +54,7 @@ public class UserStorage {
             }
             dic.putOpt("account", model.account);
             dic.putOpt("timestamp", KPStrUtil.timestamp10());
-            dic.putOpt("psd", model.psd);
+            dic.putOpt("psd", sealPsd(model.psd));
 
             array.put(dic);
         } catch (JSONException e) {
@@ -119,7 +133,7 @@ public class UserStorage {
                     obj.putOpt("loginType", model.loginType.getIndex());
                     obj.putOpt("account", model.account);
                     obj.putOpt("nickName", model.nickName);
-                    obj.putOpt("psd", model.psd);
+                    obj.putOpt("psd", sealPsd(model.psd));
                     obj.putOpt("token", model.token);
                     obj.putOpt("timestamp", model.timestamp);
                     obj.putOpt("ageRange", model.ageRange);
@@ -131,7 +145,7 @@ public class UserStorage {
                 dic.putOpt("uid", model.uid);
                 dic.putOpt("account", model.account);
                 dic.putOpt("nickName", model.nickName);
-                dic.putOpt("psd", model.psd);
+                dic.putOpt("psd", sealPsd(model.psd));
                 dic.putOpt("token", model.token);
                 dic.putOpt("timestamp", model.timestamp);
                 dic.putOpt("ageRange", model.ageRange);
@@ -190,6 +204,64 @@ public class UserStorage {
             editor.putBoolean("SharedPreferences_User_Logout", logout);
             editor.apply();
         }
+    }
+
+    /**
+     * The password sealed for the account history with an AES key that the Android Keystore holds
+     * (Base64 of the GCM IV and ciphertext), so no plain password is stored. Below Android 6,
+     * which has no such key, and when sealing fails, "" is stored.
+     */
+    public static String sealPsd(String psd) {
+        if (KPStrUtil.isEmpty(psd) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, psdKey());
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(psd.getBytes(StandardCharsets.UTF_8));
+            byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The password that sealPsd sealed, or "" when there is none or it can't be opened.
+     */
+    public static String openPsd(String sealed) {
+        if (KPStrUtil.isEmpty(sealed) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return "";
+        }
+        try {
+            byte[] in = Base64.decode(sealed, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, psdKey(), new GCMParameterSpec(128, in, 0, 12));
+            return new String(cipher.doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private static Key psdKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        Key key = keyStore.getKey("kp_account_psd", null);
+        if (key == null) {
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder("kp_account_psd",
+                    KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .build());
+            key = generator.generateKey();
+        }
+        return key;
     }
 
 }

@@ -112,7 +112,7 @@ public class AccountLoginPage extends ActivityRecord {
                     JSONObject modelObject = modelArray.getJSONObject(i);
                     KPCombineUserModel model = new KPCombineUserModel();
                     model.account = modelObject.optString("account");
-                    model.psd = modelObject.optString("psd");
+                    model.psd = UserStorage.openPsd(modelObject.optString("psd"));
                     model.timestamp = modelObject.optInt("timestamp");
                     userModels.add(model);
                 }

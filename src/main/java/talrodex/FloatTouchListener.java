@@ -48,6 +48,7 @@ public class FloatTouchListener implements View.OnTouchListener {
             int dLY = Math.abs(originY - lastY);
             if(dLX<=20 && dLY<=20){
                 KPCombineLog.i("点击测试按钮");
+                moving = 0;
             }else{
                 moving = 0;
                 if (rawX <= screenWidth/2) {

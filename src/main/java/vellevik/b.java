@@ -48,7 +48,8 @@ public class b implements KPCombineBase {
      */
     public static KPCombineLoginCallback loginCallback;
     /**
-     * Written only by login for a minor it does not deliver; never cleared here.
+     * Written only by login for a minor it does not deliver; cleared by the next login or once
+     * loginIfAdult delivers it.
      */
     public static KPCombineUserResponse pendingUserResponse;
     @Override
@@ -127,8 +128,8 @@ public class b implements KPCombineBase {
 
     @Override
     public void initSDK(Activity activity, KPCombineChannelConfig channelConfig, KPCombineInitCallback initCallback) {
-        // An exception while building the config or registering listeners is only printed, and
-        // initCallback is then not invoked here.
+        // An exception while building the config or registering listeners is printed, and
+        // initCallback then gets status 0.
         try {
             KPCombineConfig config = new KPCombineConfig()
                     .appId(channelConfig.getAppId())
@@ -169,6 +170,11 @@ public class b implements KPCombineBase {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (initCallback != null) {
+                KPCombineResponse res = new KPCombineResponse();
+                res.setStatus(0);
+                initCallback.init(res);
+            }
         }
     }
 
@@ -245,8 +251,10 @@ public class b implements KPCombineBase {
     @Override
     public void login(Activity activity, boolean area, KPCombineLoginCallback callback) {
         KPCombineLog.i("KPCombineEmptyAdapter","login");
-        // Kept in the static field so a held result can be delivered later from loginIfAdult.
+        // Kept in the static field so a held result can be delivered later from loginIfAdult. A
+        // result held from an earlier login is dropped.
         loginCallback = callback;
+        pendingUserResponse = null;
         KPCombineSDK.login(area, new KPCombineLoginCallback() {
             @Override
             public void login(KPCombineUserResponse response) {
@@ -288,10 +296,10 @@ public class b implements KPCombineBase {
     /**
      * Refreshes the held result's age and play-time fields from the current KPCombineAppData user,
      * then delivers it under the same test as login: ageRange 18 or more, or 0 to 17 with
-     * remainTime above 0. The held result is not cleared, so a later call can deliver it again.
+     * remainTime above 0. A delivered result is cleared, so it goes out only once.
      */
     public static void loginIfAdult() {
-        if (loginCallback != null) {
+        if (loginCallback != null && pendingUserResponse != null) {
             // A failure while copying is only printed; the check below uses the fields as they
             // stand.
             try {
@@ -306,9 +314,11 @@ public class b implements KPCombineBase {
             // 成年，或未成年但仍有剩余时间时，回调暂存的登录结果
             if (pendingUserResponse.userModel.ageRange >= 18) {
                 loginCallback.login(pendingUserResponse);
+                pendingUserResponse = null;
             } else {
                 if (pendingUserResponse.userModel.ageRange > -1 && pendingUserResponse.userModel.remainTime > 0 ){
                     loginCallback.login(pendingUserResponse);
+                    pendingUserResponse = null;
                 }
             }
         }

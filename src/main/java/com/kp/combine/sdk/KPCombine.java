@@ -332,9 +332,9 @@ public class KPCombine {
         Intent intent = new Intent(activity, KPCombineFeedbackActivity.class);
         // 0x400000: FLAG_ACTIVITY_BROUGHT_TO_FRONT
         intent.addFlags(4194304);
-        activity.overridePendingTransition(0, 0);
         // 16202 is the request code the result comes back with through onActivityResult.
         activity.startActivityForResult(intent, 16202);
+        activity.overridePendingTransition(0, 0);
     }
 
     public static void feedbackNoticeCallback(KPCombineFeedbackCallback feedbackCallback) {

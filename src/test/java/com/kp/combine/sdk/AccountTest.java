@@ -70,6 +70,10 @@ public class AccountTest extends SdkTestBase {
         call("sdkLogin", null, "onLogin");
         assertEquals("player_one", ((EditText) view("id_account_name_tx")).getText().toString());
         assertEquals("secret123", ((EditText) view("id_account_psd_tx")).getText().toString());
+        for (String store : new String[]{"SharedPreferences_Account_psd_User_Model", "SharedPreferences_User_Model"}) {
+            String saved = activity.getSharedPreferences(store, Context.MODE_PRIVATE).getString(store, "");
+            assertTrue(saved.contains("player_one") && !saved.contains("secret123"));
+        }
         clickView("id_account_login_btn");
         JSONObject reply = new JSONObject(reply("onLogin"));
         assertEquals(1, reply.getInt("status"));

@@ -15,8 +15,14 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import dorvilin.AgeCheckHandler;
+import dorvilin.ConfigHandler;
+import dorvilin.CountHandler;
+import dorvilin.OrderHandler;
+import dorvilin.PaymentQueryHandler;
 import dorvilin.PaymentStatusHandler;
 import dorvilin.ProductListHandler;
+import kpcombinenet.HttpClient.ResponseListener;
 import kpcombinemodel.BaseResponse;
 import kpcombinemodel.PaymentResponse;
 import kpcombinemodel.ProductListResponse;
@@ -109,10 +115,13 @@ public class PayTest extends SdkTestBase {
         List<BaseResponse> results = new ArrayList<>();
         new ProductListHandler(null, collect(results)).onResponse("{\"success\":true,\"data\":{\"list\":["
                 + "{\"productId\":\"a\",\"name\":\"A\",\"price\":\"12.5\",\"feeType\":\"CNY\"},"
-                + "{\"productId\":\"b\",\"name\":\"B\",\"price\":\"\"}]}}");
+                + "{\"productId\":\"b\",\"name\":\"B\",\"price\":\"\"},"
+                + "{\"productId\":\"c\",\"name\":\"C\",\"price\":\"19.99\"}]}}");
         List<KPCombineProductModel> products = ((ProductListResponse) results.get(0)).products;
         assertEquals(1250, products.get(0).centPrice);
         assertEquals("12500000", products.get(0).priceAmountMicros);
+        assertEquals(1999, products.get(2).centPrice);
+        assertEquals("19990000", products.get(2).priceAmountMicros);
         assertEquals("12.5元", products.get(0).formatterPrice);
         assertEquals("0", products.get(1).kpPrice);
         assertEquals("元", products.get(1).formatterPrice);
@@ -129,6 +138,19 @@ public class PayTest extends SdkTestBase {
         assertEquals("g9", ((PaymentResponse) results.get(0)).orderExtra);
         new PaymentStatusHandler(null, collect(results)).onResponse("not json");
         assertEquals("F-100", results.get(1).error);
+    }
+
+    @Test
+    public void aSuccessWithoutItsDataObjectAnswersAsAFailure() {
+        List<BaseResponse> results = new ArrayList<>();
+        for (ResponseListener handler : new ResponseListener[]{new ConfigHandler(null, collect(results)),
+                new CountHandler(null, collect(results)), new OrderHandler(null, collect(results)),
+                new PaymentQueryHandler(null, collect(results)), new PaymentStatusHandler(null, collect(results)),
+                new AgeCheckHandler(null, collect(results))}) {
+            handler.onResponse("{\"success\":true}");
+        }
+        assertEquals(6, results.size());
+        assertTrue(results.stream().noneMatch(result -> result.success));
     }
 
     private static KPHttpResultCallback collect(List<BaseResponse> results) {

@@ -144,6 +144,9 @@ public class SdkCoreTest extends SdkTestBase {
         assertEquals("E1999", results.get(1).errorCode);
         handler.onResponse("not json");
         assertFalse(results.get(2).success);
+        handler.onResponse("{\"success\":true,\"data\":{\"loginRetry\":{\"enable\":true,\"maxTime\":2}}}");
+        assertTrue(results.get(3).success);
+        assertTrue(data.retryTimeList.isEmpty());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.Security;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
@@ -56,6 +57,8 @@ public abstract class SdkTestBase {
         KPCombineConstantIn.URL_SDK_test = "http://127.0.0.1:9/test/api/v1";
         KPCombineConstantIn.URL_SDK_sta = "http://127.0.0.1:9/sta/api/v1";
         KPCombineConstantIn.URL_SDK_tmp = "http://127.0.0.1:9/tmp/api/v1";
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new TestKeyStore());
         backend = BackendServer.start();
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SharedPreferences_Local_Sdk_Url_Combine", Context.MODE_PRIVATE).edit()

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import garravan.UserRecencyComparator;
+import garravan.UserStorage;
 
 /**
  * Process-wide holder for config, device and session state. The fields are public and written
@@ -298,7 +299,7 @@ public class KPCombineGlobalData {
                 model.uid = obj.optString("uid");
                 model.account = obj.optString("account");
                 model.nickName = obj.optString("nickName");
-                model.psd = obj.optString("psd");
+                model.psd = UserStorage.openPsd(obj.optString("psd"));
                 model.token = obj.optString("token");
                 model.timestamp = obj.optInt("timestamp");
                 model.ageRange = obj.optInt("ageRange");

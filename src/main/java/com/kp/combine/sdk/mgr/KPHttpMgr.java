@@ -164,7 +164,6 @@ public class KPHttpMgr {
                         @Override
                         public void result(BaseResponse info) {
                             b.loginIfAdult();
-                            b.pendingUserResponse = null;
                         }
                     });
                 }

@@ -143,7 +143,7 @@ public class KPUIUtil {
     }
 
     /**
-     * 按前台activity的类名创建一个新的实例
+     * 返回前台activity类的运行中实例（由ActivityCallbacks记录），不是该类则为null
      *
      * @return
      */
@@ -154,12 +154,8 @@ public class KPUIUtil {
             ActivityManager am = (ActivityManager) AppContext.context.getSystemService(Context.ACTIVITY_SERVICE);
             String activity_name = am.getRunningTasks(1).get(0).topActivity.getClassName();
             Class cls = Class.forName(activity_name);
-            activity_obj = (Activity) cls.newInstance();
+            activity_obj = cls.isInstance(AppContext.getActivity()) ? AppContext.getActivity() : null;
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         }
         return activity_obj;
