@@ -79,7 +79,7 @@ public class AgeCheckHandler implements ResponseListener {
                             public void msg(int type) {
                                 super.msg(type);
                                 // Every message action switches account, whatever its type.
-                                CallbackMgr.getInstance().logout2();
+                                CallbackMgr.getInstance().logout();
                             }
                         };
                         // The message template is filled with the configured age limit.

@@ -16,9 +16,9 @@ public class ConfigHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final ConfigDispatcher dispatcher;
 
-    public ConfigHandler(ConfigDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public ConfigHandler(ConfigDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

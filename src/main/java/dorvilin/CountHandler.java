@@ -15,9 +15,9 @@ public class CountHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final CountDispatcher dispatcher;
 
-    public CountHandler(CountDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public CountHandler(CountDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

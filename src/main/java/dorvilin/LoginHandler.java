@@ -16,9 +16,9 @@ public class LoginHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final LoginDispatcher dispatcher;
 
-    public LoginHandler(LoginDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public LoginHandler(LoginDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class OrderHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final OrderDispatcher dispatcher;
 
-    public OrderHandler(OrderDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public OrderHandler(OrderDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class PaymentQueryHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final PaymentQueryDispatcher dispatcher;
 
-    public PaymentQueryHandler(PaymentQueryDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public PaymentQueryHandler(PaymentQueryDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

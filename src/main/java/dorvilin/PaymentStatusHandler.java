@@ -17,9 +17,9 @@ public class PaymentStatusHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final PaymentStatusDispatcher dispatcher;
 
-    public PaymentStatusHandler(PaymentStatusDispatcher dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public PaymentStatusHandler(PaymentStatusDispatcher dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override

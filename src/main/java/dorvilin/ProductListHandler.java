@@ -20,9 +20,9 @@ public class ProductListHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final FailureNotifier dispatcher;
 
-    public ProductListHandler(FailureNotifier dispatcher2, KPHttpResultCallback callback2) {
-        this.dispatcher = dispatcher2;
-        this.callback = callback2;
+    public ProductListHandler(FailureNotifier dispatcher, KPHttpResultCallback callback) {
+        this.dispatcher = dispatcher;
+        this.callback = callback;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class ProductListHandler implements ResponseListener {
             if (this.callback != null) {
                 this.callback.result(productListResponse);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             FailureNotifier.notifyFailure(this.dispatcher, this.callback);
         }
     }

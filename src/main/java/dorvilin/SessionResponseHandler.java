@@ -12,9 +12,9 @@ public class SessionResponseHandler implements ResponseListener {
     public final KPHttpResultCallback callback;
     public final LoginSession session;
 
-    public SessionResponseHandler(LoginSession session2, KPHttpResultCallback callback2) {
-        this.session = session2;
-        this.callback = callback2;
+    public SessionResponseHandler(LoginSession session, KPHttpResultCallback callback) {
+        this.session = session;
+        this.callback = callback;
     }
 
     @Override

@@ -71,14 +71,13 @@ public class UserInfoHandler implements ResponseListener {
                     // Status 21 is sent only for ageRange 18 or above, or remaining time above 0.
                     // Otherwise nothing is sent. After a failure, the check reads values stored
                     // earlier.
-                    boolean is = userModel != null
+                    boolean mayPlay = userModel != null
                             && (userModel.ageRange >= 18 || userModel.remainTime > 0);
 
-                    int status = is ? 21 : 0;
-                    if (is) {
+                    if (mayPlay) {
                         KPCombineAntiResponse antiResponse = new KPCombineAntiResponse();
                         antiResponse.ageRange = userModel.ageRange;
-                        antiResponse.setStatus(status);
+                        antiResponse.setStatus(21);
                         callbackMgr.antiCallback.antiCallback(antiResponse);
                     }
                 }

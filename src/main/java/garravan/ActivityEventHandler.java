@@ -21,7 +21,7 @@ public class ActivityEventHandler {
         KPCombineLog.i("hw KPActivityLifeMgr---",  "onCreate");
         ActivityLifeMgr.getInstance();
         if (requestCode == 16202 && data != null && data.getIntExtra("status", 0) == 1) {
-            CallbackMgr.getInstance().logout2();
+            CallbackMgr.getInstance().logout();
         }
     }
 

@@ -46,7 +46,7 @@ public class AntiAddictionMgr {
             public void msg(int index) {
                 super.msg(index);
                 KPCombineLog.i("anti:切换账号");
-                CallbackMgr.getInstance().logout2();
+                CallbackMgr.getInstance().logout();
             }
 
             @Override
@@ -79,9 +79,9 @@ public class AntiAddictionMgr {
             extras.put("showSwitchAccount", true);
             extras.put("listener", dialogListener);
             ActivityStackMgr mgr = ActivityStackMgr.getInstance();
-            ActivityRecord topActivity = mgr.records!=null && mgr.records.size()>0 ?
+            ActivityRecord topPage = mgr.records!=null && mgr.records.size()>0 ?
                     mgr.records.peek() : null;
-            if (topActivity instanceof AntiDialog && topActivity.tag.equalsIgnoreCase("time_limit")) {
+            if (topPage instanceof AntiDialog && topPage.tag.equalsIgnoreCase("time_limit")) {
                 KPCombineLog.i("已经显示防沉迷弹窗");
                 return;
             }

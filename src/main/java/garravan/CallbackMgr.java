@@ -58,7 +58,7 @@ public class CallbackMgr {
         return instance;
     }
 
-    public void logout2() {
+    public void logout() {
         Context context = KPUIUtil.getActivity();
         UserStorage.saveLogoutState(context, true);
         KPCombineAppData.getInstance().resetData();

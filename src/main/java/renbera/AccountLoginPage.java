@@ -75,9 +75,9 @@ public class AccountLoginPage extends ActivityRecord {
         int closeImgId = KPResourceUtil.getId(this.activity, "id_phone_close_img");
         int accountTxId = KPResourceUtil.getId(this.activity, "id_account_name_tx");
         int pswTxId = KPResourceUtil.getId(this.activity, "id_account_psd_tx");
-        int eyeImgId1 = KPResourceUtil.getId(activity, "id_psd_eye_icon");
+        int eyeImgId = KPResourceUtil.getId(activity, "id_psd_eye_icon");
 
-        eyeButton = contentView.findViewById(eyeImgId1);
+        eyeButton = contentView.findViewById(eyeImgId);
         eyeButton.setOnClickListener(this);
         rootView = contentView.findViewById(backLayId);
         loginButton = contentView.findViewById(loginId);
@@ -145,13 +145,13 @@ public class AccountLoginPage extends ActivityRecord {
     public String password;
     @Override
     public void onViewClick(View v) {
-        int accVId = v.getId();
+        int clickedId = v.getId();
         int loginVId = KPResourceUtil.getId(this.activity, "id_account_login_btn");
         int regVId = KPResourceUtil.getId(this.activity, "id_account_register_btn");
         int closeBtnVId = KPResourceUtil.getId(this.activity, "id_phone_close_img");
         int eyeImgId = KPResourceUtil.getId(pageActivity, "id_psd_eye_icon");
 
-        if(accVId==loginVId){
+        if(clickedId==loginVId){
             account = this.accountInput.getText().toString();
             password = this.passwordInput.getText().toString();
 
@@ -189,30 +189,30 @@ public class AccountLoginPage extends ActivityRecord {
                 body.put("accessInfo",info);
                 KPHttpMgr.getInstance().login(body,this.activity, loginCallback);
             }
-        }else if(accVId ==regVId){
+        }else if(clickedId ==regVId){
             removeView(rootView);
             ActivityStackMgr.getInstance().finishPage(AccountLoginPage.class);
             ActivityStackMgr.getInstance().open(AccountRegisterPage.class, null, null, callback);
-        } else if (accVId ==closeBtnVId) {
+        } else if (clickedId ==closeBtnVId) {
             ActivityStackMgr.getInstance().finishPage(AccountLoginPage.class);
             CallbackMgr.getInstance().notifyLoginExpired();
 
             closePage(this.activity);
-        }  else if (accVId ==eyeImgId) {
+        }  else if (clickedId ==eyeImgId) {
             passwordVisible = !passwordVisible;
 
             if (passwordVisible) {
                 // 显示密码
                 this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.passwordInput.setTransformationMethod(null); // 显示明文
-                int eyeIcn2 = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_open");
-                eyeButton.setImageResource(eyeIcn2);
+                int eyeOpenIcon = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_open");
+                eyeButton.setImageResource(eyeOpenIcon);
             } else {
                 // 隐藏密码
                 this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 显示密文
-                int eyeIcn1 = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_close");
-                eyeButton.setImageResource(eyeIcn1);
+                int eyeCloseIcon = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_close");
+                eyeButton.setImageResource(eyeCloseIcon);
             }
             // 光标移到输入框末尾
             this.passwordInput.setSelection(this.passwordInput.getText().length());

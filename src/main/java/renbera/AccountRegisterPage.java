@@ -66,9 +66,9 @@ public class AccountRegisterPage extends ActivityRecord {
         int registerId = KPResourceUtil.getId(this.activity, "id_account_register_btn");
         int backId = KPResourceUtil.getId(this.activity, "id_account_back_btn");
         int closeImgId = KPResourceUtil.getId(this.activity, "id_phone_close_img");
-        int eyeImgId1 = KPResourceUtil.getId(this.activity, "id_psd_eye_icon");
+        int eyeImgId = KPResourceUtil.getId(this.activity, "id_psd_eye_icon");
 
-        eyeButton = contentView.findViewById(eyeImgId1);
+        eyeButton = contentView.findViewById(eyeImgId);
         eyeButton.setOnClickListener(this);
 
         registerButton = contentView.findViewById(registerId);
@@ -104,13 +104,13 @@ public class AccountRegisterPage extends ActivityRecord {
     public String password;
     @Override
     public void onViewClick(View v) {
-        int accVId = v.getId();
-        int loginVId = KPResourceUtil.getId(this.activity, "id_account_register_btn");
-        int regVId = KPResourceUtil.getId(this.activity, "id_account_back_btn");
+        int clickedId = v.getId();
+        int registerVId = KPResourceUtil.getId(this.activity, "id_account_register_btn");
+        int backVId = KPResourceUtil.getId(this.activity, "id_account_back_btn");
         int closeBtnVId = KPResourceUtil.getId(this.activity, "id_phone_close_img");
         int eyeImgId = KPResourceUtil.getId(pageActivity, "id_psd_eye_icon");
 
-        if(accVId==loginVId){
+        if(clickedId==registerVId){
             account = this.accountInput.getText().toString();
             password = this.passwordInput.getText().toString();
 
@@ -150,29 +150,29 @@ public class AccountRegisterPage extends ActivityRecord {
 
                 KPHttpMgr.getInstance().register(body, this.activity, true,registerCallback);
             }
-        }else if(accVId ==regVId){
+        }else if(clickedId ==backVId){
             ActivityStackMgr.getInstance().finishPage(AccountRegisterPage.class);
             ActivityStackMgr.getInstance().open(AccountLoginPage.class, null, null, callback);
-        } else if (accVId ==closeBtnVId) {
+        } else if (clickedId ==closeBtnVId) {
             ActivityStackMgr.getInstance().finishPage(AccountRegisterPage.class);
             closePage(this.activity);
 
             CallbackMgr.getInstance().notifyLoginExpired();
-        } else if (accVId == eyeImgId){
+        } else if (clickedId == eyeImgId){
             passwordVisible = !passwordVisible;
 
             if (passwordVisible) {
                 // 显示密码
                 this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.passwordInput.setTransformationMethod(null); // 显示明文
-                int eyeIcn2 = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_open");
-                eyeButton.setImageResource(eyeIcn2);
+                int eyeOpenIcon = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_open");
+                eyeButton.setImageResource(eyeOpenIcon);
             } else {
                 // 隐藏密码
                 this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 显示密文
-                int eyeIcn1 = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_close");
-                eyeButton.setImageResource(eyeIcn1);
+                int eyeCloseIcon = KPResourceUtil.getDrawableId(this.activity, "kp_combine_eye_close");
+                eyeButton.setImageResource(eyeCloseIcon);
             }
             // 光标移到输入框末尾
             this.passwordInput.setSelection(this.passwordInput.getText().length());

@@ -249,13 +249,13 @@ public class b implements KPCombineBase {
      * 开始登录
      */
     @Override
-    public void login(Activity activity, boolean area, KPCombineLoginCallback callback) {
+    public void login(Activity activity, boolean isLoginUIShow, KPCombineLoginCallback callback) {
         KPCombineLog.i("KPCombineEmptyAdapter","login");
         // Kept in the static field so a held result can be delivered later from loginIfAdult. A
         // result held from an earlier login is dropped.
         loginCallback = callback;
         pendingUserResponse = null;
-        KPCombineSDK.login(area, new KPCombineLoginCallback() {
+        KPCombineSDK.login(isLoginUIShow, new KPCombineLoginCallback() {
             @Override
             public void login(KPCombineUserResponse response) {
                 // A null listener means the SDK result is ignored.

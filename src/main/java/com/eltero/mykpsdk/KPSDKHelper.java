@@ -491,17 +491,17 @@ public class KPSDKHelper {
             if (notifyUrl != null && notifyUrl.length() > 0) {
                 model.setNotifyURL(notifyUrl);
             }
-            long used;
+            long centPrice;
             try {
                 // The price string is parsed as a double and cut toward zero, so "6.99" becomes 6
                 // and "600" stays 600. Empty or non-numeric text becomes 0 and the order still
                 // goes ahead.
-                used = (long) Double.parseDouble(price);
+                centPrice = (long) Double.parseDouble(price);
             } catch (Exception e) {
-                used = 0;
+                centPrice = 0;
                 e.printStackTrace();
             }
-            model.setCentPrice(used);
+            model.setCentPrice(centPrice);
             model.setCurrencyCode(currency);
             model.setRoleLevel(roleLevel);
             model.setRoleName(roleName);

@@ -163,7 +163,7 @@ public class KPCombine {
     public static void onResume(Activity activity) {
         SdkDelegate sdkDelegate = SdkDelegate.getInstance();
         if (sdkDelegate.isBlocked("onResume")) return;
-        // Pairs with levelGame in onPause, marking entering and leaving the game on each
+        // Pairs with leaveGame in onPause, marking entering and leaving the game on each
         // resume/pause.
         KPCombineEventMgr.getInstance().enterGame();
         ChannelSwitch.getInstance().onResume(false);
@@ -175,7 +175,7 @@ public class KPCombine {
     public static void onPause(Activity activity) {
         SdkDelegate sdkDelegate = SdkDelegate.getInstance();
         if (sdkDelegate.isBlocked("onPause")) return;
-        KPCombineEventMgr.getInstance().levelGame();
+        KPCombineEventMgr.getInstance().leaveGame();
         LifecycleMgr.getInstance().getClass();
         sdkDelegate.adapter.onPause(activity);
     }
@@ -506,7 +506,7 @@ public class KPCombine {
     public static void logout(KPCombineBaseCallback logoutCallback) {
         CustomLoginMgr.getInstance().reset();
         CallbackMgr.getInstance().logoutCallback = logoutCallback;
-        CallbackMgr.getInstance().logout2();
+        CallbackMgr.getInstance().logout();
     }
 
     /**
@@ -515,7 +515,7 @@ public class KPCombine {
     public static void switchAccount(KPCombineBaseCallback logoutCallback) {
         CustomLoginMgr.getInstance().reset();
         CallbackMgr.getInstance().logoutCallback = logoutCallback;
-        CallbackMgr.getInstance().logout2();
+        CallbackMgr.getInstance().logout();
     }
 
     public static void pay(KPCombinePayModel payModel, KPCombinePayCallback payCallback) {

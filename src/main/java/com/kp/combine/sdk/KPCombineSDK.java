@@ -101,7 +101,7 @@ public class KPCombineSDK {
     }
 
     public static void logout() {
-        CallbackMgr.getInstance().logout2();
+        CallbackMgr.getInstance().logout();
     }
 
     /**

@@ -157,17 +157,17 @@ public class KPCombineGlobalData {
      */
     public static String getCountryCode(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String retval = manager.getSimCountryIso();
-        if (retval == null || retval.isEmpty()) {
-            retval = manager.getNetworkCountryIso();
+        String country = manager.getSimCountryIso();
+        if (country == null || country.isEmpty()) {
+            country = manager.getNetworkCountryIso();
         }
-        if (retval == null || retval.isEmpty()) {
-            retval = context.getResources().getConfiguration().locale.getCountry();
+        if (country == null || country.isEmpty()) {
+            country = context.getResources().getConfiguration().locale.getCountry();
         }
-        if (retval == null || retval.isEmpty()) {
-            retval = "Unknown";
+        if (country == null || country.isEmpty()) {
+            country = "Unknown";
         }
-        return retval.toUpperCase();
+        return country.toUpperCase();
     }
 
     /**

@@ -105,19 +105,19 @@ public enum KPCombineEPayType {
      * through AppContext.context on each call.
      */
     public static int getDrawableWithLoginType(KPCombineEPayType type) {
-        int wechatBtn = KPResourceUtil.getDrawableId(AppContext.context, "kp_combine_round_btn_blue_solid");
+        int drawableId = KPResourceUtil.getDrawableId(AppContext.context, "kp_combine_round_btn_blue_solid");
         int wechatIcon = KPResourceUtil.getDrawableId(AppContext.context, "kp_combine_pay_wx_icon");
         int alipayIcon = KPResourceUtil.getDrawableId(AppContext.context, "kp_combine_pay_alipay_icon");
         switch (type.getIndex()) {
             case 1:
-                wechatBtn = wechatIcon;
+                drawableId = wechatIcon;
                 break;
             case 2:
-                wechatBtn = alipayIcon;
+                drawableId = alipayIcon;
                 break;
             default:
                 break;
         }
-        return wechatBtn;
+        return drawableId;
     }
 }

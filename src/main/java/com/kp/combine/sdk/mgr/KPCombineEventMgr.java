@@ -26,7 +26,7 @@ public class KPCombineEventMgr {
         EventTracker.getInstance().trackEvent("enter_game", null);
     }
 
-    public void levelGame() {
+    public void leaveGame() {
         EventTracker.getInstance().trackEvent("leave_game", null);
     }
 

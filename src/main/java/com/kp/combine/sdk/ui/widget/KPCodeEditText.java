@@ -187,13 +187,13 @@ public class KPCodeEditText extends EditText {
             // 使用Paint getTextBounds()方法来获取到文字的实际高度。
             Rect textBounds = new Rect();
             paint.getTextBounds(item, 0, item.length(), textBounds);
-            float textHeigth = textBounds.height();
+            float textHeight = textBounds.height();
 
             // 绘制文本
             // 第n个字符的x坐标
             float x = strokeWidth / 2.0F + strokeWidth * i + (strokePadding * i) - dpToPx(context, 6);
             // 第n个字符的y坐标
-            float y = (strokeWidth + textHeigth) / 2.0F + dpToPx(context, 6);
+            float y = (strokeWidth + textHeight) / 2.0F + dpToPx(context, 6);
 
             paint.setColor(currentTextColor);
             canvas.drawText(item, x, y, paint);
@@ -248,12 +248,12 @@ public class KPCodeEditText extends EditText {
         cursorHeight = dpToPx(context,20);
 
         // 自定义背景样式
-        int res_bg = KPResourceUtil.getDrawableId(context,
+        int strokeRes = KPResourceUtil.getDrawableId(context,
                 "kp_combine_edit_code_bg");
-        int res_cur = KPResourceUtil.getDrawableId(context,
+        int cursorRes = KPResourceUtil.getDrawableId(context,
                 "kp_combine_edit_cursor_style");
-        strokeDrawable = context.getResources().getDrawable(res_bg);
-        cursorDrawable = context.getResources().getDrawable(res_cur);
+        strokeDrawable = context.getResources().getDrawable(strokeRes);
+        cursorDrawable = context.getResources().getDrawable(cursorRes);
 
         // Use setMaxLength rather than the field so that the input filter and the box count stay
         // in step.

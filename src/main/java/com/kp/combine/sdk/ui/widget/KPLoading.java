@@ -69,9 +69,9 @@ public class KPLoading {
             }
         }
         // Hiding also finishes whatever activity ActivityStackMgr marks as pending finish.
-        Activity currentActivity = ActivityStackMgr.getInstance().pendingFinishActivity;
-        if (currentActivity != null) {
-            currentActivity.finish();
+        Activity pendingFinishActivity = ActivityStackMgr.getInstance().pendingFinishActivity;
+        if (pendingFinishActivity != null) {
+            pendingFinishActivity.finish();
         }
     }
 
