@@ -7,8 +7,7 @@ public final class StrBuilders {
      * StringBuilder.append does.
      */
     public static StringBuilder newStringBuilder(String str){
-        StringBuilder stringBuilder = new StringBuilder();
-        return stringBuilder.append(str);
+        return new StringBuilder().append(str);
     }
 
 

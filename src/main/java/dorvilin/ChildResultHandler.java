@@ -33,8 +33,7 @@ public class ChildResultHandler implements ResponseListener {
                 response.success = success;
                 ChildResultNotifier.notifyResult(notifier, callback, response);
             } else {
-                String errorCode = JsonErrorParser.parseError(jsonObject, false);
-                response.errorCode = errorCode;
+                response.errorCode = JsonErrorParser.parseError(jsonObject, false);
                 ChildResultNotifier.notifyResult(notifier, callback, response);
             }
         } catch (JSONException e) {

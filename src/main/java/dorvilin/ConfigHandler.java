@@ -4,6 +4,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.ConfigResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class ConfigHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.ConfigResponse configResponse = new kpcombinemodel.ConfigResponse();
+        ConfigResponse configResponse = new ConfigResponse();
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-boolean "success" counts as failure and carries the parsed error.

@@ -4,6 +4,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.CountResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class CountHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.CountResponse countResponse = new kpcombinemodel.CountResponse();
+        CountResponse countResponse = new CountResponse();
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-boolean "success" counts as failure; the parsed error is delivered

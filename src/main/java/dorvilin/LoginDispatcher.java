@@ -1,14 +1,15 @@
 package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
+import kpcombinemodel.BaseResponse;
 
 public class LoginDispatcher {
     /**
      * A null response is replaced by a fresh BaseResponse; a null callback gets nothing.
      */
-    public static void deliverResult(LoginDispatcher dispatcher, KPHttpResultCallback callback, kpcombinemodel.BaseResponse response) {
+    public static void deliverResult(LoginDispatcher dispatcher, KPHttpResultCallback callback, BaseResponse response) {
         if (response == null) {
-            response = new kpcombinemodel.BaseResponse();
+            response = new BaseResponse();
         }
         if (callback != null) {
             callback.result(response);

@@ -4,6 +4,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class LoginHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.BaseResponse baseResponse = new kpcombinemodel.BaseResponse();
+        BaseResponse baseResponse = new BaseResponse();
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-boolean "success" counts as failure, and the parsed error is

@@ -4,6 +4,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.OrderResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class OrderHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.OrderResponse orderResponse = new kpcombinemodel.OrderResponse();
+        OrderResponse orderResponse = new OrderResponse();
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-boolean "success" counts as failure.

@@ -1,13 +1,14 @@
 package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
+import kpcombinemodel.BaseResponse;
 
 public class PaymentQueryDispatcher {
     /**
      * Delivers a BaseResponse with success false and no error; skips a null callback.
      */
     public static void deliverFailure(PaymentQueryDispatcher dispatcher, KPHttpResultCallback callback) {
-        kpcombinemodel.BaseResponse response = new kpcombinemodel.BaseResponse();
+        BaseResponse response = new BaseResponse();
         response.success = false;
         if (callback != null) {
             callback.result(response);

@@ -6,6 +6,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.PaymentResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class PaymentQueryHandler implements ResponseListener {
     public void onResponse(String response) {
         // Logs the whole raw response before parsing.
         KPCombineLog.i("response = ", response);
-        kpcombinemodel.PaymentResponse paymentResponse = new kpcombinemodel.PaymentResponse();
+        PaymentResponse paymentResponse = new PaymentResponse();
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-boolean "success" counts as failure; the callback then gets a

@@ -1,6 +1,7 @@
 package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
+import kpcombinemodel.BaseResponse;
 
 public class PaymentStatusDispatcher {
     /**
@@ -8,7 +9,7 @@ public class PaymentStatusDispatcher {
      * null.
      */
     public static void deliverError(PaymentStatusDispatcher dispatcher, KPHttpResultCallback callback, String errorCode) {
-        kpcombinemodel.BaseResponse response = new kpcombinemodel.BaseResponse();
+        BaseResponse response = new BaseResponse();
         response.success = false;
         response.error = errorCode;
         if (callback != null) {

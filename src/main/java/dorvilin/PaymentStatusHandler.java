@@ -5,6 +5,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.PaymentResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class PaymentStatusHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.PaymentResponse paymentResponse = new kpcombinemodel.PaymentResponse();
+        PaymentResponse paymentResponse = new PaymentResponse();
         try {
             JSONObject json = new JSONObject(response);
             boolean success = json.optBoolean("success");

@@ -6,6 +6,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient.ResponseListener;
 import kpcombineparser.JsonErrorParser;
+import kpcombinemodel.ProductListResponse;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class ProductListHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        kpcombinemodel.ProductListResponse productListResponse = new kpcombinemodel.ProductListResponse();
+        ProductListResponse productListResponse = new ProductListResponse();
         // Starts empty so a success with zero items still delivers a usable list.
         productListResponse.products = new ArrayList<>();
         try {
@@ -55,10 +56,7 @@ public class ProductListHandler implements ResponseListener {
                 product.priceCurrencyCode = feeType;
                 // Formatted from the raw price before the empty-to-"0" default, so an empty price
                 // shows as just "元".
-                StringBuilder sb = new StringBuilder();
-                sb.append(product.kpPrice);
-                sb.append("元");
-                product.formatterPrice = sb.toString();
+                product.formatterPrice = product.kpPrice + "元";
                 if (KPStrUtil.isEmpty(product.kpPrice)) {
                     product.kpPrice = "0";
                 }

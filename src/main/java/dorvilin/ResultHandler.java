@@ -33,8 +33,7 @@ public class ResultHandler implements ResponseListener {
                 response.success = success;
                 ResultNotifier.notifyResult(notifier, callback, response);
             } else {
-                String errorCode = JsonErrorParser.parseError(jsonObject, false);
-                response.errorCode = errorCode;
+                response.errorCode = JsonErrorParser.parseError(jsonObject, false);
                 ResultNotifier.notifyResult(notifier, callback, response);
             }
         } catch (JSONException e) {

@@ -39,8 +39,7 @@ public class WrappedResultHandler implements ResponseListener {
                 // The callback gets the notifier's own fresh response, not the local one.
                 WrappedFailureNotifier.notifyFailure(notifier, callback);
 
-                String errorCode = JsonErrorParser.parseError(jsonObject, false);
-                response.errorCode = errorCode;
+                response.errorCode = JsonErrorParser.parseError(jsonObject, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();

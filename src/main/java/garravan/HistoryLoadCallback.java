@@ -9,7 +9,7 @@ public class HistoryLoadCallback implements KPDelayCallback {
 
     public final Activity activity;
 
-    public HistoryLoadCallback(RetryCallback retryCallback, Activity activity) {
+    public HistoryLoadCallback(Activity activity) {
         this.activity = activity;
     }
 

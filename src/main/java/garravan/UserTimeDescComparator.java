@@ -4,13 +4,10 @@ import com.kp.base.sdk.model.KPCombineUserModel;
 
 import java.util.Comparator;
 
-public class UserTimeDescComparator implements Comparator {
+public class UserTimeDescComparator implements Comparator<KPCombineUserModel> {
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        KPCombineUserModel model1 = (KPCombineUserModel) lhs;
-        KPCombineUserModel model2 = (KPCombineUserModel) rhs;
-
-        return Integer.compare(model2.timestamp, model1.timestamp);
+    public int compare(KPCombineUserModel lhs, KPCombineUserModel rhs) {
+        return Integer.compare(rhs.timestamp, lhs.timestamp);
     }
 }

@@ -32,7 +32,7 @@ public class AdapterLoader {
             // channel switch off; the match ignores case.
             if(appChannel.startsWith("kp") || appChannel.equalsIgnoreCase("taptap") || appChannel.equalsIgnoreCase("eltero")
                 || appChannel.equalsIgnoreCase("gdt") || appChannel.equalsIgnoreCase("csj") || appChannel.equalsIgnoreCase("hykb")){
-                className = ("com.kp.combine.taptap.").toLowerCase() +  "TaptapAdapter";
+                className = "com.kp.combine.taptap.TaptapAdapter";
                 ChannelSwitch.getInstance().enabled = false;
             }
             if (appChannel.equalsIgnoreCase("douyin")) {

@@ -390,7 +390,6 @@ public class KPCombine {
      */
     public static boolean queryPermission(String permission) {
         Activity activity = KPUIUtil.getActivity();
-        List<String> commonList = PermissionHolder.normalList;
         if (KPStrUtil.isEmpty(permission) || ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -435,12 +434,11 @@ public class KPCombine {
     }
 
     public static void deleteUserResult() {
-        RetryCallback retryCallback = RetryCallback.getInstance();
         // Runs only when a user model is present. The result task starts 200 ms later on the
         // current activity.
         if (KPCombineAppData.getInstance().userModel != null) {
             Activity activity = KPUIUtil.getActivity();
-            KPUIUtil.delay(200, new HistoryLoadCallback(retryCallback, activity));
+            KPUIUtil.delay(200, new HistoryLoadCallback(activity));
         }
     }
 

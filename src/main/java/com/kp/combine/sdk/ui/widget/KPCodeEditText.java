@@ -180,10 +180,6 @@ public class KPCodeEditText extends EditText {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setColor(currentTextColor);
 
-            Rect strokeRect = new Rect();
-            paint.getTextBounds(item, 0, item.length(), strokeRect);
-            float textWidth = strokeRect.width();
-
             // 使用Paint getTextBounds()方法来获取到文字的实际高度。
             Rect textBounds = new Rect();
             paint.getTextBounds(item, 0, item.length(), textBounds);

@@ -106,7 +106,7 @@ public class KPLoading {
         isShowing = true;
         mContainView = LayoutInflater.from(activity).inflate(KPResourceUtil.getLayoutId(activity, "kp_combine_loading"), null);
         int loadingLayoutId = KPResourceUtil.getId(activity, "id_kp_loading_layout");
-        LinearLayout loadingLayout = (LinearLayout) mContainView.findViewById(loadingLayoutId);
+        LinearLayout loadingLayout = mContainView.findViewById(loadingLayoutId);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -119,7 +119,7 @@ public class KPLoading {
         progressBar.setProgress(50);
 
         int relativeLayoutId = KPResourceUtil.getId(activity, "id_loading_relativelayout");
-        final RelativeLayout relativeLayout = (RelativeLayout) mContainView.findViewById(relativeLayoutId);
+        final RelativeLayout relativeLayout = mContainView.findViewById(relativeLayoutId);
         // The spinner panel starts hidden. showRunnable reveals it after mShowTime ms (0, so on
         // the next message-loop turn) unless hide() has run first.
         relativeLayout.setVisibility(View.GONE);
