@@ -12,17 +12,17 @@ import kpcombinep.AppContext;
 
 public class SdkUrlBuilder {
     /**
-     * Prefixes value with a base chosen by netType index: 2, 3 and Tmp's index each pick their own
-     * base; 1, 0, negatives and any other index use URL_SDK.
+     * Prefixes value with a base chosen by netType index: Test, Stage and Tmp each pick their own
+     * base; Production, 0, negatives and any other index use URL_SDK.
      */
     public static String buildUrl(String value) {
         String url;
         if (KPCombineAppData.getInstance().netType.getIndex() > 0) {
-            if (KPCombineAppData.getInstance().netType.getIndex() == 1) {
+            if (KPCombineAppData.getInstance().netType.getIndex() == KPCombineENetType.Production.getIndex()) {
                 url = KPCombineConstantIn.URL_SDK + value;
-            } else if (KPCombineAppData.getInstance().netType.getIndex() == 2) {
+            } else if (KPCombineAppData.getInstance().netType.getIndex() == KPCombineENetType.Test.getIndex()) {
                 url = KPCombineConstantIn.URL_SDK_test + value;
-            } else if (KPCombineAppData.getInstance().netType.getIndex() == 3) {
+            } else if (KPCombineAppData.getInstance().netType.getIndex() == KPCombineENetType.Stage.getIndex()) {
                 url = KPCombineConstantIn.URL_SDK_sta + value;
             } else if (KPCombineAppData.getInstance().netType.getIndex() == KPCombineENetType.Tmp.getIndex()) {
                 url = KPCombineConstantIn.URL_SDK_tmp + value;
@@ -34,9 +34,9 @@ public class SdkUrlBuilder {
         }
         // 本地保存了地址时优先使用本地地址
         if (KPCombineAppData.getInstance().netType.getIndex() == 0
-                || KPCombineAppData.getInstance().netType.getIndex() == 1) {
-            // For index 0 or 1 only, a non-empty stored base replaces the chosen one and value is
-            // still appended.
+                || KPCombineAppData.getInstance().netType.getIndex() == KPCombineENetType.Production.getIndex()) {
+            // For index 0 or Production only, a non-empty stored base replaces the chosen one and
+            // value is still appended.
             SharedPreferences sharedPreferences = AppContext.context.getSharedPreferences("SharedPreferences_Local_Sdk_Url_Combine", Context.MODE_PRIVATE);
             String spurl = "";
             if (sharedPreferences != null)

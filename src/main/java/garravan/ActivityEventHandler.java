@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.kp.base.sdk.constant.KPCombineConstant;
 import com.kp.base.sdk.log.KPCombineLog;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
@@ -20,7 +21,7 @@ public class ActivityEventHandler {
     public static void onActivityResult(int requestCode, int responseCode, Intent data) {
         KPCombineLog.i("hw KPActivityLifeMgr---",  "onCreate");
         ActivityLifeMgr.getInstance();
-        if (requestCode == 16202 && data != null && data.getIntExtra("status", 0) == 1) {
+        if (requestCode == KPCombineConstant.KP_COMBINE_RESULT_CODE_FEEDBACK && data != null && data.getIntExtra("status", 0) == 1) {
             CallbackMgr.getInstance().logout();
         }
     }

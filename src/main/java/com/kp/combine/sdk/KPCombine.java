@@ -19,6 +19,7 @@ import com.kp.base.sdk.callback.KPCombineLoginCallback;
 import com.kp.base.sdk.callback.KPCombinePayCallback;
 import com.kp.base.sdk.callback.KPCombinePrivacyCallback;
 import com.kp.base.sdk.callback.KPCommonCallback;
+import com.kp.base.sdk.constant.KPCombineConstant;
 import com.kp.base.sdk.constant.KPCombineConstantIn;
 import com.kp.base.sdk.constant.KPCombineEAgreementType;
 import com.kp.base.sdk.constant.KPCombineEChannelType;
@@ -105,7 +106,7 @@ public class KPCombine {
         // A netType of 0 counts as unset and becomes 1. This writes to the shared adapterConfig,
         // so getChannelConfig reports 1 afterwards.
         if (adapterConfig.netType == 0) {
-            adapterConfig.netType = 1;
+            adapterConfig.netType = KPCombineENetType.Production.getIndex();
         }
         // isDebug and ageLimit are copied from the channel config before KPCombineAppData.init
         // runs.
@@ -330,10 +331,9 @@ public class KPCombine {
         ActivityLifeMgr.getInstance().getClass();
         Activity activity = KPUIUtil.getActivity();
         Intent intent = new Intent(activity, KPCombineFeedbackActivity.class);
-        // 0x400000: FLAG_ACTIVITY_BROUGHT_TO_FRONT
-        intent.addFlags(4194304);
-        // 16202 is the request code the result comes back with through onActivityResult.
-        activity.startActivityForResult(intent, 16202);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        // The result comes back with this request code through onActivityResult.
+        activity.startActivityForResult(intent, KPCombineConstant.KP_COMBINE_RESULT_CODE_FEEDBACK);
         activity.overridePendingTransition(0, 0);
     }
 
