@@ -152,9 +152,7 @@ public class KPCombine {
         // The anti-addiction time limit is checked each time an activity starts, before the
         // adapter sees onStart.
         AntiAddictionMgr.getInstance().checkAntiTimeLimit();
-        ChannelSwitch.getInstance().getClass();
-        SessionMgr.getInstance().getClass();
-        LifecycleMgr.getInstance().getClass();
+        LifecycleMgr.getInstance();
         // Pairs with the "end" event in onStop, so each start/stop cycle records one start and one
         // end.
         EventTracker.getInstance().trackEvent("start", null);
@@ -169,7 +167,7 @@ public class KPCombine {
         KPCombineEventMgr.getInstance().enterGame();
         ChannelSwitch.getInstance().onResume(false);
         SessionMgr.getInstance().onResume(false);
-        LifecycleMgr.getInstance().getClass();
+        LifecycleMgr.getInstance();
         sdkDelegate.adapter.onResume(activity);
     }
 
@@ -177,7 +175,7 @@ public class KPCombine {
         SdkDelegate sdkDelegate = SdkDelegate.getInstance();
         if (sdkDelegate.isBlocked("onPause")) return;
         KPCombineEventMgr.getInstance().leaveGame();
-        LifecycleMgr.getInstance().getClass();
+        LifecycleMgr.getInstance();
         sdkDelegate.adapter.onPause(activity);
     }
 
@@ -186,7 +184,7 @@ public class KPCombine {
         if (sdkDelegate.isBlocked("onStop")) return;
         ChannelSwitch.getInstance().onStop();
         SessionMgr.getInstance().onStop();
-        LifecycleMgr.getInstance().getClass();
+        LifecycleMgr.getInstance();
         EventTracker.getInstance().trackEvent("end", null);
         sdkDelegate.adapter.onStop(activity);
     }
@@ -328,7 +326,7 @@ public class KPCombine {
     }
 
     public static void feedback() {
-        ActivityLifeMgr.getInstance().getClass();
+        ActivityLifeMgr.getInstance();
         Activity activity = KPUIUtil.getActivity();
         Intent intent = new Intent(activity, KPCombineFeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -338,10 +336,9 @@ public class KPCombine {
     }
 
     public static void feedbackNoticeCallback(KPCombineFeedbackCallback feedbackCallback) {
-        TransactionMgr.getInstance().getClass();
         CallbackMgr.getInstance().feedbackCallback = feedbackCallback;
         TransactionMgr.getInstance().requestFeedbackCount();
-        ActivityLifeMgr.getInstance().getClass();
+        ActivityLifeMgr.getInstance();
     }
 
     public static void showAd(KPCombineAdInfoModel adInfoModel, KPCombineADCallback adCallback) {
@@ -429,7 +426,6 @@ public class KPCombine {
             CallbackMgr.getInstance().onConfirmResult(false);
             return;
         }
-        RetryCallback.getInstance().getClass();
         ActivityStackMgr.getInstance().open(DeleteUserActivity.class, roleModel, null, null);
     }
 
@@ -457,7 +453,6 @@ public class KPCombine {
     }
 
     public static void antiTip(KPCombineBaseCallback callback) {
-        RetryCallback.getInstance().getClass();
         // Shares the exitCallback slot, so a later call replaces an earlier callback.
         CallbackMgr.getInstance().exitCallback = callback;
         ActivityStackMgr.getInstance().open(TipDialog.class, null, null, null);
@@ -607,27 +602,27 @@ public class KPCombine {
     public static void userCenter() {}
 
     public static void initTapAchievement(final KPTapAchievementCallback achievementCallback) {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void showAchievementPage() {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void setShowToast(boolean showToast) {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void reach(String achievementId, final KPTapAchievementCallback achievementCallback) {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void makeSteps(String achievementId, int steps, final KPTapAchievementCallback achievementCallback) {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void growSteps(String achievementId, int steps, final KPTapAchievementCallback achievementCallback) {
-        AchievementMgr.getInstance().getClass();
+        AchievementMgr.getInstance();
     }
 
     public static void eventGuideStart(JSONObject element) {

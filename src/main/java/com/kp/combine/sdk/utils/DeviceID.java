@@ -145,9 +145,8 @@ public class DeviceID {
                     if (!proxy.isUnsupported("setOaid")) {
                         proxy.tracker.setOaid(msg);
                     }
-                    ReportHelper.getInstance().getClass();
+                    ReportHelper.getInstance();
                     EventTracker instance = EventTracker.getInstance();
-                    instance.getClass();
                     Context appContext = AppContext.getActivity();
                     // 首次获取时上报安装事件
                     if (!SpUtil.getBoolean(appContext, "SharedPreferences_Record_Install")) {
