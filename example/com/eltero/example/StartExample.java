@@ -22,13 +22,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Security;
 
+import standin.AndroidKeyStore;
 import standin.BackendServer;
 
 /**
  * The host's part of a run, as the README's start command runs it: Robolectric creates MyApp from
  * the manifest, GameActivity stands for Unity's activity and forwards its lifecycle to KPCombine,
- * the backend stand-in starts on 127.0.0.1 and the SDK's backend setting points at it. Each line
+ * the backend stand-in starts on 127.0.0.1 and the SDK's backend setting points at it, and the
+ * Android Keystore stand-in is registered. Each line
  * of the calls file (-Dcalls, one bridge call a line) goes to KPSDKHelper.unityCallAndroid, the
  * main looper runs until its reply is in (or five seconds pass) and a little longer, and every message Unity
  * receives is printed.
@@ -104,6 +107,7 @@ public class StartExample {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SharedPreferences_Local_Sdk_Url_Combine", Context.MODE_PRIVATE).edit()
                 .putString("SharedPreferences_Local_Sdk_Url_Combine", backend.baseUrl()).commit();
+        Security.addProvider(new AndroidKeyStore());
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         for (String call : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.jsonl")))) {

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import standin.AndroidKeyStore;
 import standin.BackendServer;
 import standin.BillingService;
 
@@ -58,7 +59,7 @@ public abstract class SdkTestBase {
         KPCombineConstantIn.URL_SDK_sta = "http://127.0.0.1:9/sta/api/v1";
         KPCombineConstantIn.URL_SDK_tmp = "http://127.0.0.1:9/tmp/api/v1";
         Security.removeProvider("AndroidKeyStore");
-        Security.addProvider(new TestKeyStore());
+        Security.addProvider(new AndroidKeyStore());
         backend = BackendServer.start();
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SharedPreferences_Local_Sdk_Url_Combine", Context.MODE_PRIVATE).edit()

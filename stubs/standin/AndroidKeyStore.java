@@ -1,4 +1,4 @@
-package com.kp.combine.sdk;
+package standin;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,16 +19,17 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
 /**
- * The Android Keystore, which Robolectric lacks, for the tests: AES keys generated under the
- * alias that their KeyGenParameterSpec names and kept in memory.
+ * Stand-in for the device's Android Keystore, which the framework provides on a device and
+ * Robolectric lacks: AES keys generated under the alias that their KeyGenParameterSpec names and
+ * kept in memory.
  */
-public class TestKeyStore extends Provider {
+public class AndroidKeyStore extends Provider {
 
     private final Map<String, Key> keys = new HashMap<>();
     private String alias;
 
-    public TestKeyStore() {
-        super("AndroidKeyStore", "1", "Android Keystore for tests");
+    public AndroidKeyStore() {
+        super("AndroidKeyStore", "1", "Android Keystore stand-in");
         putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
             @Override
             public Object newInstance(Object parameter) {
